@@ -1,0 +1,97 @@
+package com.sydatro.ProductForGKHHConsignee.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sydatro.ProductForGKHHConsignee.R;
+import com.sydatro.ProductForGKHHConsignee.activity.SpaceImageDetailActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+/**
+ * Shows images by file name, using the cached local copy when it exists and the remote copy
+ * otherwise.
+ */
+public class PictureShowAdapter extends android.widget.BaseAdapter {
+
+	private Context context;
+	private LayoutInflater mInflater;
+	private String[] frr; // 显示的图片地址
+	private String fileName;
+
+	private final static String OSS_URL = "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/";
+	
+	public PictureShowAdapter(Context context) {
+		this.context = context;
+		// The cache path is read once here and always ends in "/", so names are appended to it
+		// directly.
+		fileName = context.getExternalCacheDir().getPath() + "/";
+		mInflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * This does not call notifyDataSetChanged; the caller has to call it after a new array is set.
+	 */
+	public void setFrr(String[] frr) {
+		this.frr = frr;
+	}
+
+	@Override
+	public int getCount() {
+		return frr!=null?frr.length:0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return frr[position];
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// Views are not recycled; every call inflates a new one.
+		View view = mInflater.inflate(R.layout.item_picture, null);
+		ImageView img_picture = (ImageView) view
+				.findViewById(R.id.img_picture);
+		File file = new File(fileName, frr[position]);
+		if(file.exists())
+		{
+            ImageLoader.getInstance().displayImage("file://"+fileName + frr[position], img_picture);
+		}
+		else
+		{
+            ImageLoader.getInstance().displayImage(OSS_URL+frr[position], img_picture);
+		}
+		// The name and on-screen bounds go to the detail activity; context must be an Activity.
+		view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				int[] location = new int[2] ;
+				v.getLocationOnScreen(location);
+				
+				Intent intent = new Intent(context, SpaceImageDetailActivity.class);
+				intent.putExtra("images", frr[position]);
+				intent.putExtra("locationX", location[0]);
+				intent.putExtra("locationY", location[1]);
+				intent.putExtra("width", v.getWidth());
+				intent.putExtra("height", v.getHeight());
+				context.startActivity(intent);
+				
+				((Activity)context).overridePendingTransition(0, 0);
+			}
+		});
+		return view;
+	}
+
+}

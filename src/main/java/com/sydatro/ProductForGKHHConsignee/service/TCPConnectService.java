@@ -1,0 +1,249 @@
+package com.sydatro.ProductForGKHHConsignee.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+
+import com.sydatro.ProductForGKHHConsignee.config.JsonAnalyConfig;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
+import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
+import com.sydatro.ProductForGKHHConsignee.struct.send.RecvHeartbeatInfo;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class TCPConnectService extends Service {
+	public static final String ACTION = "com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action";
+	public static final String LOGIN = "com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Login";
+	public static final String MESSAGE_KEY = "MESSAGE_KEY";
+	private Context context = this;
+	private boolean isReconnection;
+	private Thread connectSocket;
+	private PowerManager.WakeLock wakeLock;
+	private TCPMessagingTask mTcpMessagingTask;
+	private TCPConnectReceiver mReceiver;
+
+	private LongInfo longInfo;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
+		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+				TCPConnectService.class.getName());
+		wakeLock.acquire();
+
+		mReceiver = new TCPConnectReceiver();
+
+		IntentFilter intentfilter = new IntentFilter();
+		intentfilter.addAction(ACTION);
+		registerReceiver(mReceiver, intentfilter);
+
+		createTimerTask();
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, START_STICKY, startId);
+	}
+
+	class TCPConnectReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (ACTION == intent.getAction()) {
+
+				LongInfo longInfo = (LongInfo) intent.getExtras()
+						.getSerializable(LOGIN);
+
+				if (longInfo != null) {
+					Message msg = mHandler.obtainMessage();
+					msg.what = 2;
+					msg.obj = longInfo;
+					mHandler.sendMessage(msg);
+				}
+
+				int message = intent.getExtras().getInt(MESSAGE_KEY);
+
+				if (message == 402) {
+					mHandler.sendEmptyMessage(402);
+				} else if (message == 6) {
+					mHandler.sendEmptyMessage(6);
+				}
+
+			}
+		}
+	}
+
+	private Handler mHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 6:
+				// 断开连接并清除登录信息
+				isReconnection = true;
+				longInfo = null;
+				if (connectSocket != null) {
+					if (mTcpMessagingTask != null) {
+						mTcpMessagingTask.stop = true;
+						mTcpMessagingTask.closeSocket();
+						mTcpMessagingTask = null;
+					}
+					connectSocket = null;
+				}
+
+				break;
+			case 402:
+				// 关闭旧连接后重新连接
+				isReconnection = true;
+				if (connectSocket != null) {
+					if (mTcpMessagingTask != null) {
+						mTcpMessagingTask.stop = true;
+						mTcpMessagingTask.closeSocket();
+						mTcpMessagingTask = null;
+					}
+					connectSocket = null;
+				}
+
+				connectSocket = connectSocket();
+				connectSocket.start();
+
+				break;
+			case 2:
+				// 使用新的登录信息建立连接
+				if (connectSocket != null) {
+
+					isReconnection = false;
+
+					connectSocket.interrupt();
+
+					connectSocket = null;
+
+				}
+
+				isReconnection = true;
+
+				longInfo = (LongInfo) msg.obj;
+
+				connectSocket = connectSocket();
+				connectSocket.start();
+
+				break;
+			case 202:
+				// 连接失败，通知界面无网络
+				Intent intent = new Intent();
+				intent.setAction("com.sydatro.ProductForGKHHConsignee.config.BaseActivity.BaseBroadcastReceiver.ACTION");
+				intent.putExtra("NotNetWorkService", "NotNetWorkService");
+				context.sendBroadcast(intent);
+				break;
+			}
+
+		}
+
+	};
+
+	private Thread connectSocket() {
+
+		return new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+
+				if (isReconnection) {
+					isReconnection = false;
+
+					try {
+
+						Socket socket = new Socket(ServerConfig.SOCKETHOST,
+								ServerConfig.SOCKETPORT);
+
+						mTcpMessagingTask = new TCPMessagingTask(
+								getApplicationContext(), socket);
+
+						mTcpMessagingTask.stop = false;
+
+						byte[] data = JsonAnalyConfig.writeObject(
+								(byte) -33, longInfo);
+
+						mTcpMessagingTask.write(data);
+					} catch (Exception e) {
+						e.printStackTrace();
+						isReconnection = true;
+						mHandler.sendEmptyMessage(202);
+					}
+
+				}
+
+			}
+
+		});
+
+	}
+
+	private void createTimerTask() {
+
+		TimerTask task = new TimerTask() {
+			@Override
+			public void run() {
+
+				if (longInfo == null) {
+					return;
+				}
+
+				if (!isReconnection) {
+
+					String phoneNo = longInfo.getPhoneNo();
+
+					RecvHeartbeatInfo recvDriverLatLngInfo = new RecvHeartbeatInfo(
+							phoneNo, socketTime());
+
+					byte[] data = recvDriverLatLngInfo.writeObject();
+
+					try {
+
+						if (mTcpMessagingTask != null) {
+							mTcpMessagingTask.write(data);
+						}
+
+					} catch (IOException e) {
+						e.printStackTrace();
+						isReconnection = true;
+						mHandler.sendEmptyMessage(402);
+					}
+				} else {
+					mHandler.sendEmptyMessage(402);
+
+				}
+
+			}
+
+		};
+
+		new Timer().schedule(task, 0, 1000 * 60 * 5);
+	}
+
+	public String socketTime() {
+		Date date = new Date();
+		SimpleDateFormat myFormatter = new SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss");
+		return myFormatter.format(date);
+	}
+
+}

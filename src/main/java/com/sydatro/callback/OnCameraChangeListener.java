@@ -1,0 +1,10 @@
+package com.sydatro.callback;
+
+/**
+ * Callback used to remove the camera entry at the given list position.
+ */
+public interface OnCameraChangeListener {
+
+	void deleteCamera(int position);
+	
+}
