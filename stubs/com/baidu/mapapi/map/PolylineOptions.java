@@ -1,0 +1,42 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu map SDK's PolylineOptions: a line through points.
+ */
+public class PolylineOptions extends OverlayOptions {
+
+	private int width;
+	private int color;
+	private List<LatLng> points;
+
+	public PolylineOptions width(int width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
+		return this;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+}
