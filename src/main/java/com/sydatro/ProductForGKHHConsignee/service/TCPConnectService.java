@@ -68,7 +68,7 @@ public class TCPConnectService extends Service {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (ACTION == intent.getAction()) {
+			if (ACTION.equals(intent.getAction())) {
 
 				LongInfo longInfo = (LongInfo) intent.getExtras()
 						.getSerializable(LOGIN);
