@@ -93,7 +93,7 @@ public class WorkOrderAdapter extends android.widget.BaseAdapter {
 				
 		mHolder.txt_workSheetCode.setText(workOrderListInfo.getWorkSheetCode());
 		mHolder.txt_totalOrderNumb.setText(workOrderListInfo.getTotalOrderNumb());
-		mHolder.txt_driverName.setText(workOrderListInfo.getTotalPiece());
+		mHolder.txt_driverName.setText(workOrderListInfo.getDriverName());
 		mHolder.txt_driverPhone.setText(workOrderListInfo.getDriverPhone());
 		mHolder.txt_totalpiece.setText(workOrderListInfo.getTotalPiece()+"件");
 		// Weight and volume are requested with a scale of 2 and then given their unit suffix.
