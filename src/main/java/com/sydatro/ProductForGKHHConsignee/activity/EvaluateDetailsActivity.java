@@ -114,6 +114,12 @@ public class EvaluateDetailsActivity extends BaseActivity {
         }
         try {
             OrderDetaiInfo obj = (OrderDetaiInfo) getIntent().getExtras().getSerializable("OrderDetaiInfo");
+            // The details screen passes its OrderDetaiInfo instead: the order id and header come from it.
+            originalIdSeq = obj.getOrdIdSeq();
+            txt_ordCode.setText(obj.getOrdCode());
+            txt_totalPiece.setText(obj.getTotalPiece() + "件");
+            txt_weight.setText(TypeConverter.floatScaleDecimaltoString(obj.getWeight(), 2) + "kg");
+            txt_volume.setText(TypeConverter.floatScaleDecimaltoString(obj.getVolume(), 2) + "m³");
         } catch (Exception e) {
             e.printStackTrace();
         }
