@@ -690,6 +690,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				} else if (serverResultBak.getResult() == 0) {
 					ViewHelper.dismissDialog();
 					ViewHelper.showToast(context, "签收失败！");
+					addTail(); // 留在本页：恢复提交时移除的添加按钮
 				}
 			}
 		}
@@ -760,6 +761,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			if (pictures == null || pictures.size() == 0) {
 				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "图片上传失败");
+				addTail(); // 留在本页：恢复提交时移除的添加按钮
 				return;
 			}
 
