@@ -31,7 +31,7 @@ public class PicGridViewAdapter extends BaseAdapter {
      * ImageFile is appended to this prefix unchanged, so it is expected to be a key relative to
      * it, e.g. prefix + "a/b.jpg".
      */
-    private final static String OSS_URL = "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/";
+    private static String OSS_URL = System.getProperty("consignee.oss.url", "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/");
 
     public PicGridViewAdapter(Context context, List<ImageFlag> list) {
         mInflater = LayoutInflater.from(context);

@@ -25,7 +25,7 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 	private String[] frr; // 显示的图片地址
 	private String fileName;
 
-	private final static String OSS_URL = "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/";
+	private static String OSS_URL = System.getProperty("consignee.oss.url", "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/");
 	
 	public PictureShowAdapter(Context context) {
 		this.context = context;
