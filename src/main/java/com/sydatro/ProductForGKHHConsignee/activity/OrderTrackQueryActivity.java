@@ -72,9 +72,15 @@ public class OrderTrackQueryActivity extends BaseActivity implements RadioGroup.
 
 	}
 	private void createFragment(Fragment fragment) {
+		// support-v4 r7 detaches a fragment replaced by itself: keep the one shown, and run each
+		// replace at once so that the next call (one per GPS point) sees it.
+		if (fragment.isAdded()) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.node_frameLayout, fragment);
 		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	@Override
