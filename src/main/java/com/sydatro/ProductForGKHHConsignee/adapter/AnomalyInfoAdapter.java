@@ -11,9 +11,8 @@ import java.util.List;
 /**
  * 异常记录列表，每行一条异常说明
  */
-public class AnomalyInfoAdapter extends android.widget.BaseAdapter {
+public class AnomalyInfoAdapter extends BaseAdapter {
 
-	private List<String> list;
 	private LayoutInflater mInflater;
 
 	public AnomalyInfoAdapter(Context context) {
@@ -29,26 +28,11 @@ public class AnomalyInfoAdapter extends android.widget.BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list != null ? list.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) convertView).setText(list.get(position));
+		((TextView) convertView).setText((String) getItem(position));
 		return convertView;
 	}
 
