@@ -28,6 +28,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderListQuery;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.callback.OnDataEmptyListener;
 import com.sydatro.utils.DataShared;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.SpaceLimitEditText;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener, OnDataEmptyListener {
 	
 	private Context context=this;
 	private RadioGroup rdgOrder;
@@ -261,6 +262,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			TCPMessagingTask.sendMessage(buffer, context, mHandler);
 			isSearch = true;
 		}
+	}
+
+	// 工单页无红点可更新
+	@Override
+	public void emptyList() {
 	}
 
 	long mExitTime = 0;
