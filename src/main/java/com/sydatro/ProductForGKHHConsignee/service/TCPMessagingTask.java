@@ -361,6 +361,10 @@ public class TCPMessagingTask extends Thread {
 							break;
 						}
 					}
+				} else if (len < 0) {
+					// 服务端已断开：关闭连接，之后的发送失败即请求重连
+					stop = true;
+					closeSocket();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
