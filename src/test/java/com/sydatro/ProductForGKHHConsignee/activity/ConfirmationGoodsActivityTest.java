@@ -198,10 +198,12 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		File blocked = new File(screen.getCacheDir(), "not-a-folder");
 		blocked.createNewFile();
 		((DDe56Application) Host.app()).oss = new OSSClient(blocked);
+		File uploaded = new File(System.getProperty("consignee.oss.dir"), photo);
+		uploaded.delete(); // an earlier test's photo of the same second
 		Views.click(screen, R.id.btn_submit);
 		assertEquals("图片上传失败", toast());
 		assertFalse(screen.isFinishing());
-		assertFalse(new File(System.getProperty("consignee.oss.dir"), photo).exists());
+		assertFalse(uploaded.exists());
 		// the photo stays, and so do the tiles to add more
 		assertEquals(3, grid.getAdapter().getCount());
 	}
