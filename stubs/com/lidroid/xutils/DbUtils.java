@@ -34,10 +34,6 @@ public class DbUtils {
 		this.db = db;
 	}
 
-	public static DbUtils create(Context context) {
-		return create(context, "xUtils.db");
-	}
-
 	/** One open database per file, shared by every caller. */
 	public static synchronized DbUtils create(Context context, String dbName) {
 		String path = context.getDatabasePath(dbName).getPath();

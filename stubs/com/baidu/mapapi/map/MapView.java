@@ -10,7 +10,6 @@ import android.view.View;
 public class MapView extends View {
 
 	private final BaiduMap map = new BaiduMap();
-	private boolean zoomControlsShown;
 
 	public MapView(Context context) {
 		super(context);
@@ -25,11 +24,6 @@ public class MapView extends View {
 	}
 
 	public void showZoomControls(boolean show) {
-		zoomControlsShown = show;
-	}
-
-	public boolean isZoomControlsShown() {
-		return zoomControlsShown;
 	}
 
 	public void onResume() {
