@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -87,11 +88,8 @@ public class ConsigneeServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		String oss = new File(System.getProperty("java.io.tmpdir"), "consignee-oss").getPath();
-		ConsigneeServer server = new ConsigneeServer(Integer.getInteger("consignee.port", 9988),
-				Integer.getInteger("consignee.http.port", 9989),
-				new File(System.getProperty("consignee.data", "stubs/server/data.json")),
-				new File(System.getProperty("consignee.oss.dir", oss)));
+		ConsigneeServer server = new ConsigneeServer(ServerConfig.SOCKETPORT, ServerConfig.HTTPPORT,
+				new File(System.getProperty("consignee.data", "stubs/server/data.json")), new File(ServerConfig.OSS_DIR));
 		server.start();
 		System.out.println("Consignee server: TCP " + server.getTcpPort() + ", HTTP " + server.getHttpPort()
 				+ " (codes: GET /sms?phoneNo=NNN, pictures: GET /<object key> from " + server.ossDir + ")");

@@ -36,10 +36,11 @@ public abstract class AppTest {
 		Field task = TCPMessagingTask.class.getDeclaredField("task");
 		task.setAccessible(true);
 		task.set(null, null);
-		server = new ConsigneeServer(0, 0, new File("stubs/server/data.json"), new File(System.getProperty("consignee.oss.dir")));
+		server = new ConsigneeServer(0, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
 		server.start();
 		ServerConfig.SOCKETPORT = server.getTcpPort();
 		ServerConfig.HTTPPORT = server.getHttpPort();
+		ServerConfig.OSS_URL = "http://" + ServerConfig.SOCKETHOST + ":" + server.getHttpPort() + "/";
 	}
 
 	@After

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.activity.SpaceImageDetailActivity;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.sydatro.ProductForGKHHConsignee.entity.ImageFlag;
 import com.sydatro.utils.BitmapUtil;
 import com.lidroid.xutils.BitmapUtils;
@@ -31,7 +32,7 @@ public class PicGridViewAdapter extends BaseAdapter {
      * ImageFile is appended to this prefix unchanged, so it is expected to be a key relative to
      * it, e.g. prefix + "a/b.jpg".
      */
-    private static String OSS_URL = System.getProperty("consignee.oss.url", "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/");
+    private final String OSS_URL = ServerConfig.OSS_URL;
 
     public PicGridViewAdapter(Context context, List<ImageFlag> list) {
         mInflater = LayoutInflater.from(context);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.activity.SpaceImageDetailActivity;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -25,7 +26,7 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 	private String[] frr; // 显示的图片地址
 	private String fileName;
 
-	private static String OSS_URL = System.getProperty("consignee.oss.url", "http://wtmsshoss.oss-cn-shanghai.aliyuncs.com/");
+	private final String OSS_URL = ServerConfig.OSS_URL;
 	
 	public PictureShowAdapter(Context context) {
 		this.context = context;

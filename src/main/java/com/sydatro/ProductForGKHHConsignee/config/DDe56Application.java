@@ -18,7 +18,7 @@ public class DDe56Application extends Application {
 
 	private static DDe56Application mInstance;
 
-	// OSS 客户端，存储桶目录取自系统属性 consignee.oss.dir
+	// OSS 客户端，存储桶目录取自 ServerConfig.OSS_DIR
 	public OSS oss;
 
 	// 当前在最前面的界面（加载框、异地登录提示用）
@@ -33,8 +33,7 @@ public class DDe56Application extends Application {
 		super.onCreate();
 		mInstance = this;
 
-		oss = new OSSClient(new File(System.getProperty("consignee.oss.dir",
-				new File(System.getProperty("java.io.tmpdir"), "consignee-oss").getPath())));
+		oss = new OSSClient(new File(ServerConfig.OSS_DIR));
 
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 

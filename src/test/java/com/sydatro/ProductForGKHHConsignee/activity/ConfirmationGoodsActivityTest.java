@@ -22,6 +22,7 @@ import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
 import com.sydatro.ProductForGKHHConsignee.config.DDe56Application;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -106,7 +107,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		waitForToast("签收成功！");
 		assertTrue(screen.isFinishing());
 		assertEquals(17, shadowOf(screen).getResultCode());
-		assertTrue(new File(System.getProperty("consignee.oss.dir"), photo).isFile());
+		assertTrue(new File(ServerConfig.OSS_DIR, photo).isFile());
 		back(details, screen);
 		assertTrue(details.get().isFinishing());
 		confirm.pause().stop().destroy();
@@ -198,7 +199,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		File blocked = new File(screen.getCacheDir(), "not-a-folder");
 		blocked.createNewFile();
 		((DDe56Application) Host.app()).oss = new OSSClient(blocked);
-		File uploaded = new File(System.getProperty("consignee.oss.dir"), photo);
+		File uploaded = new File(ServerConfig.OSS_DIR, photo);
 		uploaded.delete(); // an earlier test's photo of the same second
 		Views.click(screen, R.id.btn_submit);
 		assertEquals("图片上传失败", toast());

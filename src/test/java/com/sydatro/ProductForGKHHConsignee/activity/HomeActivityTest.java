@@ -17,6 +17,7 @@ import com.sydatro.ProductForGKHHConsignee.AppTest;
 import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
+import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 
 
@@ -108,7 +109,7 @@ public class HomeActivityTest extends AppTest {
 		});
 		assertEquals("网络异常，请检查网络", toast());
 
-		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(System.getProperty("consignee.oss.dir")));
+		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
 		server.start();
 		pull(transit);
 		waitForRows(transit, 0);

@@ -22,12 +22,10 @@ import com.sydatro.ProductForGKHHConsignee.AppTest;
 import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
-import com.sydatro.ProductForGKHHConsignee.adapter.PicGridViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -72,9 +70,6 @@ public class OrderTrackQueryActivityTest extends AppTest {
 
 	@Test
 	public void showsNodesWithPhotos() throws Exception {
-		Field url = PicGridViewAdapter.class.getDeclaredField("OSS_URL");
-		url.setAccessible(true);
-		url.set(null, "http://127.0.0.1:" + server.getHttpPort() + "/");
 		login(PHONE, PASSWORD);
 		OrderTrackQueryActivity screen = open(1003, "GK24050603");
 		waitForNodes(screen);
