@@ -90,6 +90,7 @@ public class OrderTrackQueryActivity extends BaseActivity implements RadioGroup.
 			createFragment(orderNodeTrackBakFragment);
 			break;
 		case R.id.activity_node_radiobutton_two:
+			list.clear();
 			this.orderTrackBakFragment.setReceive(phoneNo, ordIdSeq);
 			break;
 	

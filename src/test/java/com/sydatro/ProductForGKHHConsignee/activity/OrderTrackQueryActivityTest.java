@@ -120,6 +120,9 @@ public class OrderTrackQueryActivityTest extends AppTest {
 		assertEquals(R.drawable.icon_nav_waypoint, icon(overlays.get(1)));
 		assertEquals(4, ((PolylineOptions) overlays.get(2)).getPoints().size());
 		assertEquals(31.2035, map(screen).getMapStatus().target.latitude, 1e-4);
+		// asked again after the nodes: the same 4 points, not those of both requests
+		Views.click(screen, R.id.activity_node_radiobutton_one);
+		assertEquals(4, ((PolylineOptions) track(screen, 3).get(2)).getPoints().size());
 	}
 
 	@Test
