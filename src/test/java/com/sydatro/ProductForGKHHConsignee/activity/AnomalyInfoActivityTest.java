@@ -21,7 +21,7 @@ public class AnomalyInfoActivityTest extends AppTest {
 	public void listsEachIncidentAsItsSentence() throws Exception {
 		ConfirmationGoodsActivityTest.click(ConfirmationGoodsActivityTest.row(login(PHONE, PASSWORD),
 				R.id.being_rder_listview, "GK24050602"), R.id.order_list_ordstatus);
-		final Activity report = ConfirmationGoodsActivityTest.open().get();
+		final Activity report = Host.next();
 		final ListView incidents = (ListView) report.findViewById(R.id.lvw);
 		waitUntil("incidents", new Callable<Boolean>() {
 			public Boolean call() {

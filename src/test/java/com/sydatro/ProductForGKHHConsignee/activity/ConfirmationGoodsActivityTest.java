@@ -28,8 +28,6 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.alibaba.sdk.android.oss.OSSClient;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,37 +47,36 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 	public void signsWithCountsAndAPhotoThenShowsTheEvaluation() throws Exception {
 		Activity home = login(PHONE, PASSWORD);
 		click(row(home, R.id.being_rder_listview, "GK24050601"), R.id.order_list_two_dimension_code);
-		final ActivityController<?> details = open();
+		final Activity details = Host.next();
 		waitUntil("goods lines", new Callable<Boolean>() {
 			public Boolean call() {
-				return ((ListView) details.get().findViewById(R.id.order_detail_listview)).getCount() == 2;
+				return ((ListView) details.findViewById(R.id.order_detail_listview)).getCount() == 2;
 			}
 		});
-		Views.click(details.get(), R.id.order_detail_sign_for);
-		ActivityController<?> confirm = open();
-		Activity screen = confirm.get();
+		Views.click(details, R.id.order_detail_sign_for);
+		Activity screen = Host.next();
 		assertEquals("GK24050601 5件 120.50kg 1.20m³", header(screen));
 
 		// damaged: 5 asked of the TV's 3 pieces, then one less
 		Views.click(screen, R.id.chk_damageGoods);
-		Activity damage = open().get();
+		Activity damage = Host.next();
 		count(damage, 0, "5");
 		assertEquals("3", count(damage, 0, null));
 		click(line(damage, 0), R.id.j1);
 		Views.click(damage, R.id.btn_right);
-		back(confirm, damage);
+		Host.idle();
 		assertEquals("液晶电视 | G-TV-01 | 3 | 2 | ", shown(screen, R.id.damageGoods_layout));
 
 		// lost: only the one TV piece left can be lost; cleared and chosen again
 		for (int round = 0; round < 2; round++) {
 			Views.click(screen, R.id.chk_loseGoods);
-			Activity lose = open().get();
+			Activity lose = Host.next();
 			assertEquals("0", count(lose, 0, null));
 			count(lose, 0, "3");
 			assertEquals("1", count(lose, 0, null));
 			click(line(lose, 1), R.id.b1);
 			Views.click(lose, R.id.btn_right);
-			back(confirm, lose);
+			Host.idle();
 			assertEquals("液晶电视 | G-TV-01 | 3 | 1 | 空调外机 | G-AC-02 | 2 | 1 | ", shown(screen, R.id.loseGoods_layout));
 			if (round == 0) {
 				Views.click(screen, R.id.chk_loseGoods);
@@ -98,7 +95,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		Intent camera = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-		back(confirm, camera, Activity.RESULT_OK, null);
+		Host.answer(camera, Activity.RESULT_OK, null);
 		String photo = (String) grid.getAdapter().getItem(0);
 		assertTrue(new File(screen.getExternalCacheDir(), photo).isFile());
 		assertEquals(3, grid.getAdapter().getCount());
@@ -108,24 +105,23 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(17, shadowOf(screen).getResultCode());
 		assertTrue(new File(ServerConfig.OSS_DIR, photo).isFile());
-		back(details, screen);
-		assertTrue(details.get().isFinishing());
-		confirm.pause().stop().destroy();
-		details.pause().stop().destroy();
+		// the details screen that asked for the receipt gets its result and closes too
+		Host.idle();
+		assertTrue(details.isFinishing());
 
 		// the evaluation, from the details of the signed order
 		Views.click(home, R.id.rdoAllOrder);
 		View signed = row(home, R.id.all_rder_listview, "GK24050601");
 		assertEquals("查看评价", ((TextView) signed.findViewById(R.id.order_list_sign_for)).getText().toString());
 		click(signed, R.id.order_list_two_dimension_code);
-		final Activity signedDetails = open().get();
+		final Activity signedDetails = Host.next();
 		waitUntil("details", new Callable<Boolean>() {
 			public Boolean call() {
 				return Views.text(signedDetails, R.id.order_detail_ordCode).equals("GK24050601");
 			}
 		});
 		Views.click(signedDetails, R.id.order_detail_sign_for);
-		final Activity evaluation = open().get();
+		final Activity evaluation = Host.next();
 		waitUntil("evaluation", new Callable<Boolean>() {
 			public Boolean call() {
 				return Views.text(evaluation, R.id.txt_appraise).length() > 0;
@@ -148,8 +144,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		Activity refused = null;
 		for (int receipt = 1; receipt <= 2; receipt++) {
 			click(row, R.id.order_list_sign_for);
-			ActivityController<?> confirm = open();
-			final Activity screen = refused = confirm.get();
+			final Activity screen = refused = Host.next();
 			waitUntil("the order and its goods lines", new Callable<Boolean>() {
 				public Boolean call() throws Exception {
 					return header(screen).equals("GK24050601 5件 120.50kg 1.20m³") && goods(screen).size() == 2;
@@ -158,9 +153,6 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 			Views.click(screen, R.id.btn_submit);
 			waitForToast(receipt == 1 ? "签收成功！" : "签收失败！");
 			assertEquals(receipt == 1, screen.isFinishing());
-			if (receipt == 1) {
-				confirm.pause().stop().destroy();
-			}
 		}
 		// the refused screen stays, with its tiles to add photos
 		assertEquals(2, ((GridView) refused.findViewById(R.id.gvw)).getAdapter().getCount());
@@ -169,8 +161,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 	@Test
 	public void aPhotoThatCannotBeUploadedStopsTheReceipt() throws Exception {
 		click(row(login(PHONE, PASSWORD), R.id.being_rder_listview, "GK24050606"), R.id.order_list_sign_for);
-		ActivityController<?> confirm = open();
-		final Activity screen = confirm.get();
+		final Activity screen = Host.next();
 		waitUntil("the order", new Callable<Boolean>() {
 			public Boolean call() {
 				return header(screen).equals("GK24050606 1件 45.00kg 0.40m³");
@@ -184,7 +175,7 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 			grid.performItemClick(null, 1, 1);
 			Intent gallery = shadowOf(Host.app()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-			back(confirm, gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			Host.answer(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 			assertEquals(3, grid.getAdapter().getCount());
 			View tile = grid.getAdapter().getView(0, null, grid);
 			assertEquals(View.VISIBLE, tile.findViewById(R.id.btn_deleteCamera).getVisibility());
@@ -271,24 +262,5 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
-	}
-
-	/** Creates the screen the app started last, as Android does, keeping its controller. */
-	static ActivityController<?> open() throws Exception {
-		Intent intent = shadowOf(Host.app()).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it. */
-	static void back(ActivityController<?> screen, Activity finished) {
-		back(screen, finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	static void back(ActivityController<?> screen, Intent request, int resultCode, Intent data) {
-		screen.pause();
-		shadowOf(screen.get()).receiveResult(request, resultCode, data);
-		screen.resume();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }

@@ -1,17 +1,12 @@
 package com.sydatro.ProductForGKHHConsignee.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
 import com.sydatro.ProductForGKHHConsignee.AppTest;
 import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -45,10 +40,7 @@ public class RetrievePasswordActivityTest extends AppTest {
 			}
 		});
 		assertEquals("修改密码成功", toast());
-		// Android hands the result back to the login screen that asked for it.
-		ShadowActivity shadow = shadowOf(retrieve);
-		shadowOf(login).receiveResult(new Intent(login, RetrievePasswordActivity.class), shadow.getResultCode(),
-				shadow.getResultIntent());
+		// the login screen that asked for it gets the phone back
 		assertEquals(PHONE, Views.text(login, R.id.etxt_phoneNo));
 
 		Views.type(login, R.id.etxt_passWord, PASSWORD);
