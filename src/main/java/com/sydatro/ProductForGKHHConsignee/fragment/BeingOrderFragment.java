@@ -72,6 +72,7 @@ public class BeingOrderFragment extends Fragment implements
 									task.write(buffer);
 							} catch (IOException e) {
 								e.printStackTrace();
+								ViewHelper.dismissDialog();
 								ViewHelper.showToast(context, "网络异常，请检查网络");
 								listView.onLoadMoreComplete();
 								listView.onRefreshComplete();

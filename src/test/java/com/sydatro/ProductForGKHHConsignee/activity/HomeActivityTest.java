@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -108,13 +110,27 @@ public class HomeActivityTest extends AppTest {
 			}
 		});
 		assertEquals("网络异常，请检查网络", toast());
+		// back to the transit tab: its loading dialog closes with the toast
+		Views.click(home, R.id.rdoAbnormalOrder);
+		waitForClose(ShadowDialog.getLatestDialog());
+		Views.click(home, R.id.rdoTransitOrder);
+		waitForClose(ShadowDialog.getLatestDialog());
+		assertEquals("网络异常，请检查网络", toast());
 
 		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
 		server.start();
-		pull(transit);
-		waitForRows(transit, 0);
-		waitForRows(transit, 10);
+		ListView again = showRows(home, R.id.being_rder_listview, 0);
+		pull(again);
+		waitForRows(again, 10);
 		assertTrue(TCPMessagingTask.getInstance() != task);
+	}
+
+	private static void waitForClose(final Dialog loading) throws Exception {
+		waitUntil("the loading dialog to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
 	}
 
 	public static ListView showRows(final Activity screen, final int id, int count) throws Exception {
