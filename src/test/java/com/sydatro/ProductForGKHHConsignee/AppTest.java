@@ -49,7 +49,9 @@ public abstract class AppTest {
 		if (task != null) {
 			task.stop = true;
 			task.closeSocket();
+			task.join(5000);
 		}
+		Host.end();
 		server.stop();
 	}
 

@@ -66,6 +66,19 @@ public class Host {
 		screens.clear();
 	}
 
+	/**
+	 * Ends the app at the end of a test: runs what the main looper has due, then destroys the screens
+	 * left, top first, so that what a thread hands on after the test reaches no screen of it.
+	 */
+	public static void end() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).controller.close();
+		}
+		screens.clear();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Opens the screen in front of the others, as a launcher or another screen does. */
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		return open(cls, intent, false);
