@@ -100,6 +100,7 @@ public class TCPMessagingTask extends Thread {
 			task = this;
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop = true;
 		}
 		start();
 	}
@@ -358,6 +359,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						default:
+							// 未知类型：无法分包，丢弃本次收到的其余字节
+							len = 0;
 							break;
 						}
 					}
@@ -366,6 +369,11 @@ public class TCPMessagingTask extends Thread {
 					stop = true;
 					closeSocket();
 				}
+			} catch (IOException e) {
+				// 连接已断开（被重置或已关闭）：同样结束监听
+				e.printStackTrace();
+				stop = true;
+				closeSocket();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
