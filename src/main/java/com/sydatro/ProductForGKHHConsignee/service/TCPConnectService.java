@@ -30,10 +30,11 @@ public class TCPConnectService extends Service {
 	private boolean isReconnection;
 	private Thread connectSocket;
 	private PowerManager.WakeLock wakeLock;
-	private TCPMessagingTask mTcpMessagingTask;
+	private volatile TCPMessagingTask mTcpMessagingTask;
 	private TCPConnectReceiver mReceiver;
 
-	private LongInfo longInfo;
+	private volatile LongInfo longInfo;
+	private Timer timer;
 
 	@Override
 	public void onCreate() {
@@ -52,6 +53,14 @@ public class TCPConnectService extends Service {
 
 		createTimerTask();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		unregisterReceiver(mReceiver);
+		wakeLock.release();
 	}
 
 	@Override
@@ -134,6 +143,13 @@ public class TCPConnectService extends Service {
 
 					connectSocket.interrupt();
 
+					// 关闭旧连接，否则它一直开着
+					if (mTcpMessagingTask != null) {
+						mTcpMessagingTask.stop = true;
+						mTcpMessagingTask.closeSocket();
+						mTcpMessagingTask = null;
+					}
+
 					connectSocket = null;
 
 				}
@@ -203,6 +219,7 @@ public class TCPConnectService extends Service {
 			@Override
 			public void run() {
 
+				LongInfo longInfo = TCPConnectService.this.longInfo;
 				if (longInfo == null) {
 					return;
 				}
@@ -218,8 +235,9 @@ public class TCPConnectService extends Service {
 
 					try {
 
-						if (mTcpMessagingTask != null) {
-							mTcpMessagingTask.write(data);
+						TCPMessagingTask messagingTask = mTcpMessagingTask;
+						if (messagingTask != null) {
+							messagingTask.write(data);
 						}
 
 					} catch (IOException e) {
@@ -236,7 +254,8 @@ public class TCPConnectService extends Service {
 
 		};
 
-		new Timer().schedule(task, 0, 1000 * 60 * 5);
+		timer = new Timer();
+		timer.schedule(task, 0, 1000 * 60 * 5);
 	}
 
 	public String socketTime() {

@@ -10,6 +10,7 @@ import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
 import com.sydatro.ProductForGKHHConsignee.entity.Account;
+import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.utils.DataShared;
 
 import org.junit.Test;
@@ -48,6 +49,13 @@ public class LoginActivityTest extends AppTest {
 		Views.click(login, R.id.btn_login);
 		waitForToast("账号或者密码不正确");
 		assertNull(Shadows.shadowOf(Host.app()).getNextStartedActivity());
+		// Trying again logs in on a new connection and closes the first one.
+		TCPMessagingTask first = TCPMessagingTask.getInstance();
+		Views.type(login, R.id.etxt_passWord, PASSWORD);
+		Views.click(login, R.id.btn_login);
+		waitForToast("登录成功");
+		first.join(5000);
+		assertFalse(first.isAlive());
 	}
 
 	@Test
