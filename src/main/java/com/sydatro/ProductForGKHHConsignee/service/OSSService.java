@@ -106,7 +106,7 @@ public class OSSService {
 							+ objectKey);
 
 					if (!file.getParentFile().exists()) {
-						file.getParentFile().mkdir();
+						file.getParentFile().mkdirs();
 					}
 
 					FileOutputStream fos = new FileOutputStream(file);
@@ -270,6 +270,8 @@ public class OSSService {
 		}
 		if (success.length() > 0) {
 			success.deleteCharAt(success.length() - 1);
+		} else {
+			return new String[0];
 		}
 		return success.toString().split(",");
 	}
@@ -298,7 +300,7 @@ public class OSSService {
 								+ "/" + objectKey);
 
 						if (!file.getParentFile().exists()) {
-							file.getParentFile().mkdir();
+							file.getParentFile().mkdirs();
 						}
 						FileOutputStream fos = null;
 
@@ -306,6 +308,7 @@ public class OSSService {
 							fos = new FileOutputStream(file);
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
+							return;
 						}
 
 						byte[] buffer = new byte[2048];
@@ -317,6 +320,8 @@ public class OSSService {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							// 不完整的文件不保留
+							file.delete();
 						}
 
 						try {
@@ -349,7 +354,8 @@ public class OSSService {
 		try {
 			OSSResult ossResult = task.getResult();
 			if (ossResult.getStatusCode() == 200) {
-				return true;
+				// 文件未能写成时下载不算成功
+				return new File(context.getExternalCacheDir() + "/" + objectKey).exists();
 			}
 		} catch (ClientException e) {
 			e.printStackTrace();
