@@ -63,6 +63,8 @@ public class PicGridViewAdapter extends BaseAdapter {
         imageView.setLayoutParams(imageParam);
         bitmapUtils.display(imageView, OSS_URL+imageFlag.ImageFile.toString());
         
+        mHolder.relativeLayout.removeView(mHolder.imageView);
+        mHolder.imageView = imageView;
         mHolder.relativeLayout.addView(imageView);
         // ImageFlag 0 selects the goods tag; every other value selects the credential tag.
         mHolder.imgFlag.setBackgroundResource(imageFlag.ImageFlag == 0?R.drawable.icon_tag_goods:R.drawable.icon_tag_credential);
@@ -95,6 +97,7 @@ public class PicGridViewAdapter extends BaseAdapter {
     private class ViewHolder {
         RelativeLayout relativeLayout;
         TextView imgFlag;
+        ImageView imageView;
     }
 
 }

@@ -87,6 +87,8 @@ public class OrderTrackQueryActivityTest extends AppTest {
 		// goods photos first with the goods tag, then the documents with the credential tag
 		assertEquals(R.drawable.icon_tag_goods, shadowOf(grid.getChildAt(0).findViewById(R.id.imgFlag).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_tag_credential, shadowOf(grid.getChildAt(1).findViewById(R.id.imgFlag).getBackground()).getCreatedFromResId());
+		// one photo and its tag a cell, however often the grid binds it again
+		assertEquals(2, ((ViewGroup) grid.getChildAt(0)).getChildCount());
 
 		photo(grid, 1).performClick();
 		final SpaceImageDetailActivity viewer = Host.next();
