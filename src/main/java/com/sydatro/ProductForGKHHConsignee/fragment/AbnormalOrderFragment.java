@@ -58,7 +58,7 @@ public class AbnormalOrderFragment extends Fragment implements
 			switch (msg.what) { // 根据消息类型进行处理
 			// Message 402 schedules one resend of buffer after 1000 ms on this handler's thread.
 			// If no task instance exists or the write fails, a toast is shown and both list
-			// indicators are stopped so the list does not stay loading.
+			// indicators are stopped so the list does not stay loading; a load-more's page goes back.
 			case 402: // 延时重发请求
 				postDelayed(new Runnable() {
 
@@ -76,11 +76,13 @@ public class AbnormalOrderFragment extends Fragment implements
 								ViewHelper.showToast(context, "网络异常，请检查网络");
 								listView.onLoadMoreComplete();
 								listView.onRefreshComplete();
+								if (npage > 1) npage--; // 加载更多未发出，页码退回
 							}
 						} else {
 							ViewHelper.showToast(context, "网络异常，请检查网络");
 							listView.onLoadMoreComplete();
 							listView.onRefreshComplete();
+							if (npage > 1) npage--; // 加载更多未发出，页码退回
 						}
 					}
 				}, 1000);

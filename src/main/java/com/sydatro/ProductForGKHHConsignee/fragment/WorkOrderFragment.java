@@ -119,7 +119,7 @@ public class WorkOrderFragment extends Fragment implements CustomListView.OnRefr
 			case 402:
 				// On 402, waits one second and resends the last request. If there is no task or
 				// the write fails, it shows a network toast and ends both the refresh and the
-				// load-more state so the list is not left busy.
+				// load-more state so the list is not left busy; a load-more's page goes back.
 				postDelayed(new Runnable() {
 					public void run() {
 						TCPMessagingTask task = TCPMessagingTask.getInstance();
@@ -133,12 +133,14 @@ public class WorkOrderFragment extends Fragment implements CustomListView.OnRefr
 								ViewHelper.showToast(context,"网络异常，请检查网络");
 								listView.onLoadMoreComplete();
 								listView.onRefreshComplete();
+								if(npage > 1) npage--;//加载更多未发出，页码退回
 								ViewHelper.dismissDialog();	
 							}
 						} else {
 							ViewHelper.showToast(context,"网络异常，请检查网络");
 							listView.onLoadMoreComplete();
 							listView.onRefreshComplete();
+							if(npage > 1) npage--;//加载更多未发出，页码退回
 							ViewHelper.dismissDialog();	
 						}						
 					}

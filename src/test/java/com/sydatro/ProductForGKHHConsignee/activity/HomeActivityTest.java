@@ -125,6 +125,31 @@ public class HomeActivityTest extends AppTest {
 		assertTrue(TCPMessagingTask.getInstance() != task);
 	}
 
+	@Test
+	public void loadMoreThatFailedLoadsTheSamePageOnceTheServerIsBack() throws Exception {
+		HomeActivity home = login(PHONE, PASSWORD);
+		Views.click(home, R.id.rdoAllOrder);
+		final ListView all = showRows(home, R.id.all_rder_listview, 10);
+		int port = server.getTcpPort();
+		server.stop();
+		final TCPMessagingTask task = TCPMessagingTask.getInstance();
+		waitUntil("the app to see the connection end", new Callable<Boolean>() {
+			public Boolean call() {
+				return task.stop;
+			}
+		});
+		loadMore(all);
+		waitUntil("the load-more spinner to end", new Callable<Boolean>() {
+			public Boolean call() {
+				return footer(all).equals("加载更多");
+			}
+		});
+		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
+		server.start();
+		loadMore(all);
+		waitForRows(all, 12);
+	}
+
 	private static void waitForClose(final Dialog loading) throws Exception {
 		waitUntil("the loading dialog to close", new Callable<Boolean>() {
 			public Boolean call() {
