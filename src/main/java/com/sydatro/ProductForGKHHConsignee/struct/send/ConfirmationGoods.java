@@ -250,13 +250,13 @@ public class ConfirmationGoods implements Serializable {
 	}
 
 	/**
-	 * Expects pictures to have been set, because pictureFile is null otherwise. Splitting on ','
-	 * also splits any file name that contains a comma.
+	 * Without pictures (pictureFile null) the list is empty. Splitting on ',' also splits any file
+	 * name that contains a comma.
 	 */
 	public List<String> getPictureFile() {
 
 		List<String> list = new ArrayList<String>();
-		String[] picturefile = pictureFile.split(",");
+		String[] picturefile = pictureFile != null ? pictureFile.split(",") : new String[0];
 		for (int i = 0; i < picturefile.length; i++) {
 			list.add(picturefile[i]);
 		}
