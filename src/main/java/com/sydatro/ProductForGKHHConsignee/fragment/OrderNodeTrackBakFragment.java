@@ -236,7 +236,7 @@ public class OrderNodeTrackBakFragment extends Fragment implements View.OnClickL
 				if(isChecked){
 					List<ImageFlag> list=new ArrayList<ImageFlag>();
 					String arrivePicGod="";
-					if(!"".equals(orderNode.getArrivePicGod())){
+					if(orderNode.getArrivePicGod()!=null&&!"".equals(orderNode.getArrivePicGod())){
 						// split drops trailing empty strings, so the added comma yields no extra
 						// entry: "a,b" becomes "a,b," and splits into two entries.
 						arrivePicGod=orderNode.getArrivePicGod()+",";
@@ -279,7 +279,7 @@ public class OrderNodeTrackBakFragment extends Fragment implements View.OnClickL
 				if(isChecked){
 					List<ImageFlag> list=new ArrayList<ImageFlag>();
 					String deliverPicGod="";
-					if(!"".equals(orderNode.getDeliverPicGod())){
+					if(orderNode.getDeliverPicGod()!=null&&!"".equals(orderNode.getDeliverPicGod())){
 						deliverPicGod=orderNode.getDeliverPicGod()+",";
 					}
 					if(deliverPicGod!=null&&!"".equals(deliverPicGod)){
