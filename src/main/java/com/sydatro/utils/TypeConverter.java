@@ -144,7 +144,7 @@ public class TypeConverter
 		for (int i = 4; i > 0; i--)
 		{
 			int res = ii % 0x100;
-			ii = ii / 0x100;
+			ii = ii >> 8;
 			dest[i - 1] = (byte) res;
 		}
 		return dest;
