@@ -198,8 +198,8 @@ public class WorkOrderFragment extends Fragment implements CustomListView.OnRefr
 		ViewHelper.dismissDialog();
 		try {
 			JSONObject jObject = new JSONObject(msg);
-			// A JSONException from any missing or mistyped field skips the adapter update and the
-			// completion calls for the whole page.
+			// A JSONException from any missing or mistyped field drops the rest of the page; the rows
+			// read before it are still shown and the list stops loading.
 			JSONArray array = new JSONArray(jObject.getString("exceptionArray"));
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject = array.getJSONObject(i);
@@ -222,6 +222,9 @@ public class WorkOrderFragment extends Fragment implements CustomListView.OnRefr
 			listView.onRefreshComplete();
 		} catch (JSONException e) {
 			e.printStackTrace();			
+			adapter.notifyItemChanged(list, phoneNo);
+			listView.onLoadMoreComplete();
+			listView.onRefreshComplete();
 		}
 	}
 	
