@@ -81,6 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			} else {
 				etxt_phoneNo.setText(account.getDriverTel() + "");
 				account.setSavePwd(false);
+				account.setPassWord(null);
 				try {
 					DataShared.setSharedPreferences(context, account);
 				} catch (IOException e) {
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				ViewHelper.showToast(context, "登录成功");
 				Account account = new Account();
 				account.setDriverTel(etxt_phoneNo.getText() + "");
-				account.setPassWord(etxt_passWord.getText() + "");
+				account.setPassWord(chk_savePwd.isChecked() ? etxt_passWord.getText() + "" : null);
 				account.setSavePwd(chk_savePwd.isChecked());
 				try {
 					DataShared.setSharedPreferences(context, account);
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			ViewHelper.showToast(context, "登录成功");
 			Account account = new Account();
 			account.setDriverTel(etxt_phoneNo.getText() + "");
-			account.setPassWord(etxt_passWord.getText() + "");
+			account.setPassWord(chk_savePwd.isChecked() ? etxt_passWord.getText() + "" : null);
 			account.setSavePwd(chk_savePwd.isChecked());
 			try {
 				DataShared.setSharedPreferences(context, account);

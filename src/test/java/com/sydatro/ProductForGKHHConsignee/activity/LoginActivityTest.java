@@ -24,6 +24,7 @@ public class LoginActivityTest extends AppTest {
 		Account account = (Account) DataShared.getSharedPreferences(home);
 		assertEquals(PHONE, account.getDriverTel());
 		assertFalse(account.isSavePwd());
+		assertNull(account.getPassWord());
 		// Kept only when the box is checked: the next login screen fills the password in.
 		LoginActivity again = Host.launch(LoginActivity.class, null);
 		assertEquals("", Views.text(again, R.id.etxt_passWord));

@@ -2,6 +2,7 @@ package com.sydatro.ProductForGKHHConsignee.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,7 +43,9 @@ public class UserCentreActivityTest extends AppTest {
 		LoginActivity login = Host.next();
 		assertEquals(PHONE, Views.text(login, R.id.etxt_phoneNo));
 		assertEquals("", Views.text(login, R.id.etxt_passWord));
-		assertFalse(((Account) DataShared.getSharedPreferences(login)).isSavePwd());
+		Account left = (Account) DataShared.getSharedPreferences(login);
+		assertFalse(left.isSavePwd());
+		assertNull(left.getPassWord());
 		waitUntil("the connection dropped", new Callable<Boolean>() {
 			public Boolean call() {
 				return !server.ship("GK24050601");
