@@ -273,6 +273,9 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 			ViewHelper.showToast(context, "二维码");
 			break;
 		case R.id.order_detail_nodeinfo:// 货物跟踪
+			if (detaiInfo == null) { // 详情未返回
+				break;
+			}
 			intent = new Intent();
 			intent.setClass(context,
 					OrderTrackQueryActivity.class);
@@ -286,6 +289,9 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.order_detail_sign_for:// 签收
+			if (detaiInfo == null) { // 详情未返回
+				break;
+			}
 			// Statuses 1, 2, 4, 5 or 6 with order status 1 block signing; 9 or 11 opens the
 			// evaluation; any other status opens goods confirmation.
 			if ((orderSendStatus == 1

@@ -1,6 +1,7 @@
 package com.sydatro.ProductForGKHHConsignee.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -63,6 +64,19 @@ public class OrderDetaiInfoActivityTest extends AppTest {
 		ShadowActivity.IntentForResult sign = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(ConfirmationGoodsActivity.class.getName(), sign.intent.getComponent().getClassName());
 		assertEquals(16, sign.requestCode);
+	}
+
+	@Test
+	public void trackAndSignWaitForTheDetails() throws Exception {
+		// no connection: the detail reply does not come
+		Intent intent = new Intent(Host.app(), OrderDetaiInfoActivity.class);
+		intent.putExtra("ordIdSeq", 1005L);
+		intent.putExtra("phoneNo", PHONE);
+		intent.putExtra("orderSendStatus", 1);
+		OrderDetaiInfoActivity screen = Host.launch(OrderDetaiInfoActivity.class, intent);
+		Views.click(screen, R.id.order_detail_nodeinfo);
+		Views.click(screen, R.id.order_detail_sign_for);
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
 	@Test
