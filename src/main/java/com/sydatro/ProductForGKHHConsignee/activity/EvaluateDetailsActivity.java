@@ -73,7 +73,8 @@ public class EvaluateDetailsActivity extends BaseActivity {
     }
 
     private void init() {
-        // The progress dialog is dismissed in doJsonStruct once the reply is handled.
+        // The progress dialog is dismissed in doJsonStruct once the reply is handled, or below
+        // when no request is sent.
         ViewHelper.showDialog();
         ViewHelper.setTitle(this, "签收信息");
         txt_ordCode = (TextView) findViewById(R.id.txt_ordCode);
@@ -128,6 +129,8 @@ public class EvaluateDetailsActivity extends BaseActivity {
         if (phoneNo != null && originalIdSeq != null) {
             buffer = JsonAnalyConfig.writeObject((byte) -66, new OrderSingleQuery(phoneNo, originalIdSeq + ""));
             TCPMessagingTask.sendMessage(buffer, this, mHandler);
+        } else {
+            ViewHelper.dismissDialog();
         }
     }
 

@@ -28,6 +28,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.alibaba.sdk.android.oss.OSSClient;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -198,6 +199,14 @@ public class ConfirmationGoodsActivityTest extends AppTest {
 		assertFalse(uploaded.exists());
 		// the photo stays, and so do the tiles to add more
 		assertEquals(3, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void anEvaluationWithoutItsOrderClosesTheLoadingDialog() throws Exception {
+		// no order in the intent: nothing is asked of the server
+		Intent intent = new Intent(Host.app(), EvaluateDetailsActivity.class).putExtra("phoneNo", PHONE);
+		Host.launch(EvaluateDetailsActivity.class, intent);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@SuppressWarnings("unchecked")
