@@ -138,6 +138,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				}
 				break;
 			case 400:
+				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "网络异常，请检查网络");
 				break;
 			case 4:
@@ -207,8 +208,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Socket socket = new Socket(ServerConfig.SOCKETHOST, ServerConfig.SOCKETPORT);
+				try (Socket socket = new Socket(ServerConfig.SOCKETHOST, ServerConfig.SOCKETPORT)) {
 					OutputStream os = socket.getOutputStream();
 					os.write(buffer);
 					os.flush();
@@ -241,6 +241,8 @@ public class RetrievePasswordActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 网络异常请检查网络
+					mHandler.sendEmptyMessage(400);
 				}
 			}
 		}).start();

@@ -1,12 +1,15 @@
 package com.sydatro.ProductForGKHHConsignee.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import com.sydatro.ProductForGKHHConsignee.AppTest;
 import com.sydatro.ProductForGKHHConsignee.Host;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.Views;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -58,5 +61,18 @@ public class RetrievePasswordActivityTest extends AppTest {
 		waitForToast("验证码失效");
 		fill(Host.launch(RetrievePasswordActivity.class, null), "13600136000", true, "777777", "777777");
 		waitForToast("手机号未注册");
+	}
+
+	@Test
+	public void unreachableServerIsToldAndTheDialogCloses() throws Exception {
+		RetrievePasswordActivity retrieve = Host.launch(RetrievePasswordActivity.class, null);
+		Views.type(retrieve, R.id.etxt_phoneNo, PHONE);
+		Views.type(retrieve, R.id.etxt_verifyCode, "12345");
+		Views.type(retrieve, R.id.etxt_passWord, "777777");
+		Views.type(retrieve, R.id.etxt_redoPassword, "777777");
+		server.stop();
+		Views.click(retrieve, R.id.btn_alter);
+		waitForToast("网络异常，请检查网络");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
