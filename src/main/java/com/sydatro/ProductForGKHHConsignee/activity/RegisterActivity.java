@@ -156,8 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     	  new Thread(new Runnable() {
     				@Override
     				public void run() {
-    					try {
-    						Socket socket = new Socket(ServerConfig.SOCKETHOST,ServerConfig.SOCKETPORT);
+    					try (Socket socket = new Socket(ServerConfig.SOCKETHOST,ServerConfig.SOCKETPORT)) {
     						OutputStream  outputStream  = socket.getOutputStream();
     						outputStream.write(buffer);
     						outputStream.flush();
@@ -191,6 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     						}
     					} catch (Exception e) {
     						e.printStackTrace();
+    						mHandler.sendEmptyMessage(400);
     					}
     				}
     			}).start();
