@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private int operateType;
 	private String phoneNo = "";// 司机手机号
 	private int page = 1;
-	private List<OrderListQueryBak> list;
+	private List<OrderListQueryBak> list = new ArrayList<OrderListQueryBak>();
 	private byte[] buffer = null;
 
 	@Override
