@@ -58,6 +58,9 @@ public class GuideActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (isFinishing()) { // 等待中已按返回键离开
+					return;
+				}
 				if (account != null) {
 					if (account.isSavePwd()) {
 						String phoneNo = account.getDriverTel();
@@ -104,6 +107,7 @@ public class GuideActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
 				intent.putExtra("MESSAGE_KEY", 9);
+				sendBroadcast(intent);
 				startActivity(new Intent(context, LoginActivity.class));
 				finish();
 				overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
