@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	private void setAlterStyle() {
 		if (etxt_name.getText().equals(null)
-				|| etxt_name.getText().equals("")) {
+				|| etxt_name.getText().toString().equals("")) {
 			btn_submits.setText("提交");
 			etxt_name.setBackgroundResource(R.drawable.btn_1_corners);
 			etxt_remark.setBackgroundResource(R.drawable.btn_1_corners);
@@ -62,7 +62,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			etxt_remark.setBackgroundResource(R.drawable.btn_2_corners);
 			etxt_name.setEnabled(false);
 			if (etxt_remark.getText().equals(null)
-					|| etxt_remark.getText().equals("")) {
+					|| etxt_remark.getText().toString().equals("")) {
 			} else {
 				etxt_remark.setEnabled(false);
 			}
@@ -140,6 +140,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		if (consigneeRegisteredData != null) {
 			etxt_name.setText(consigneeRegisteredData.getConsigneeName());
 			etxt_remark.setText(consigneeRegisteredData.getRemark());
+			setAlterStyle(); // 按返回的资料显示
 		}
 	}
 	
@@ -154,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				etxt_remark.setBackgroundResource(R.drawable.btn_2_corners);
 				etxt_name.setEnabled(false);
 				if (etxt_remark.getText().equals(null)
-						|| etxt_remark.getText().equals("")) {
+						|| etxt_remark.getText().toString().equals("")) {
 				} else {
 					etxt_remark.setEnabled(false);
 				}
