@@ -50,7 +50,6 @@ public class UserInfoActivityTest extends AppTest {
 		unknown.setDriverTel("13000000000");
 		DataShared.setSharedPreferences(Host.app(), unknown);
 		UserInfoActivity info = Host.launch(UserInfoActivity.class, null);
-		Views.click(info, R.id.btn_submits);
 		Views.type(info, R.id.etxt_name, "赵六");
 		Views.click(info, R.id.btn_submits);
 		waitForToast("修改失败");
