@@ -94,21 +94,8 @@ public class HomeActivityTest extends AppTest {
 	public void lostServerToastsAndEndsTheSpinnerThenReconnects() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
 		final ListView transit = showRows(home, R.id.being_rder_listview, 10);
-		int port = server.getTcpPort();
-		server.stop();
-		final TCPMessagingTask task = TCPMessagingTask.getInstance();
-		waitUntil("the app to see the connection end", new Callable<Boolean>() {
-			public Boolean call() {
-				return task.stop;
-			}
-		});
-		loadMore(transit);
-		assertEquals("正在加载…", footer(transit));
-		waitUntil("the load-more spinner to end", new Callable<Boolean>() {
-			public Boolean call() {
-				return footer(transit).equals("加载更多");
-			}
-		});
+		TCPMessagingTask task = TCPMessagingTask.getInstance();
+		int port = loseServerDuringLoadMore(transit);
 		assertEquals("网络异常，请检查网络", toast());
 		// back to the transit tab: its loading dialog closes with the toast
 		Views.click(home, R.id.rdoAbnormalOrder);
@@ -129,7 +116,16 @@ public class HomeActivityTest extends AppTest {
 	public void loadMoreThatFailedLoadsTheSamePageOnceTheServerIsBack() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);
 		Views.click(home, R.id.rdoAllOrder);
-		final ListView all = showRows(home, R.id.all_rder_listview, 10);
+		ListView all = showRows(home, R.id.all_rder_listview, 10);
+		int port = loseServerDuringLoadMore(all);
+		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
+		server.start();
+		loadMore(all);
+		waitForRows(all, 12);
+	}
+
+	/** Stops the server, waits for the app to see the connection end, then lets a load-more of the list fail; returns the server's port. */
+	private int loseServerDuringLoadMore(final ListView list) throws Exception {
 		int port = server.getTcpPort();
 		server.stop();
 		final TCPMessagingTask task = TCPMessagingTask.getInstance();
@@ -138,16 +134,14 @@ public class HomeActivityTest extends AppTest {
 				return task.stop;
 			}
 		});
-		loadMore(all);
+		loadMore(list);
+		assertEquals("正在加载…", footer(list));
 		waitUntil("the load-more spinner to end", new Callable<Boolean>() {
 			public Boolean call() {
-				return footer(all).equals("加载更多");
+				return footer(list).equals("加载更多");
 			}
 		});
-		server = new ConsigneeServer(port, 0, new File("stubs/server/data.json"), new File(ServerConfig.OSS_DIR));
-		server.start();
-		loadMore(all);
-		waitForRows(all, 12);
+		return port;
 	}
 
 	private static void waitForClose(final Dialog loading) throws Exception {
