@@ -22,7 +22,7 @@ import java.util.List;
 
 public class ContactActivityTest extends AppTest {
 
-	/** Job 14: each link in the three texts asks first, then opens the browser or the dialler with its value. */
+	/** Each link in the three texts asks first, then opens the browser or the dialler with its value. */
 	@Test
 	public void linksOpenBrowserOrDiallerAfterConfirm() throws Exception {
 		ContactActivity contact = Host.launch(ContactActivity.class, null);

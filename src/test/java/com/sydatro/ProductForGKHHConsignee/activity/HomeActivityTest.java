@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 
 import server.ConsigneeServer;
 
-/** Jobs 5 and 17: the home tabs, paging, search, work orders, buttons, back twice, reconnect. */
+/** The home tabs, paging, search, work orders, buttons, back twice, reconnect. */
 public class HomeActivityTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 public class LoggedInElsewhereTest extends AppTest {
 
-	/** Job 16: a login of the same phone elsewhere warns once, on the screen in front, and returns to Login. */
+	/** A login of the same phone elsewhere warns once, on the screen in front, and returns to Login. */
 	@Test
 	public void warnsOnTheTopScreenAndReturnsToLogin() throws Exception {
 		HomeActivity home = login(PHONE, PASSWORD);

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 public class MessageLoggingActivityTest extends AppTest {
 
-	/** Job 15: a pushed shipment vibrates, is spoken and stored; the message centre pages, refreshes and clears. */
+	/** A pushed shipment vibrates, is spoken and stored; the message centre pages, refreshes and clears. */
 	@Test
 	public void pushesAreNotifiedStoredPagedAndCleared() throws Exception {
 		Field said = SpeechSynthesizer.class.getDeclaredField("lastText");

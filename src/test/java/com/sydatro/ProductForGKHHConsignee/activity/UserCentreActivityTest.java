@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 public class UserCentreActivityTest extends AppTest {
 
-	/** Job 12: profile and contact open; log out asks, drops the connection and opens Login without the kept password. */
+	/** Profile and contact open; log out asks, drops the connection and opens Login without the kept password. */
 	@Test
 	public void opensProfileAndContactAndLogsOut() throws Exception {
 		Account kept = new Account();

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 public class UserInfoActivityTest extends AppTest {
 
-	/** Job 13: the profile loads, an empty name is refused, an edit is kept by the server. */
+	/** The profile loads, an empty name is refused, an edit is kept by the server. */
 	@Test
 	public void loadsEditsAndKeepsTheProfile() throws Exception {
 		login(PHONE, PASSWORD);

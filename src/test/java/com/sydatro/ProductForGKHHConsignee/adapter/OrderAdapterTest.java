@@ -31,7 +31,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the four actions of an order row, and the adapter's status and sign-for rules. */
+/** The four actions of an order row, and the adapter's status and sign-for rules. */
 public class OrderAdapterTest extends AppTest {
 
 	@Test

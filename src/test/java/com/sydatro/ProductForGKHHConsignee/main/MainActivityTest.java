@@ -15,7 +15,7 @@ import com.sydatro.ProductForGKHHConsignee.activity.UserCentreActivity;
 
 import org.junit.Test;
 
-/** Job 18: the older order list lists the orders of the radio button chosen. */
+/** The older order list lists the orders of the radio button chosen. */
 public class MainActivityTest extends AppTest {
 
 	@Test

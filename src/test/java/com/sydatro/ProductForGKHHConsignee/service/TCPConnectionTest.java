@@ -19,7 +19,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/** Job 17: the connection's reader and service end cleanly. */
+/** The connection's reader and service end cleanly. */
 @RunWith(RobolectricTestRunner.class)
 public class TCPConnectionTest {
 
