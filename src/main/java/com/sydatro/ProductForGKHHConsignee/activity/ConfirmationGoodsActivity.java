@@ -31,6 +31,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.send.ConfirmationGoods;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderDetailQuery;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.callback.OnCameraChangeListener;
+import com.sydatro.constant.NumberCode;
 import com.sydatro.utils.CompressImg;
 import com.sydatro.utils.ImageUtils;
 import com.sydatro.utils.TimeUtils;
@@ -261,7 +262,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				intent.putExtra("GOODS_LIST", (Serializable) goodss);
 				// Result 12 returns the edited list, and result 15 unchecks the box; both are
 				// handled in onActivityResult.
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, NumberCode.GOODS_DAMAGE_REQUESTCODE);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 
@@ -282,7 +283,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				intent.setClass(context, GoodsLoseActivity.class);
 				intent.putExtra("GOODS_LIST", (Serializable) goodss);
 				// Result 14 returns the edited list, and result 15 unchecks the box.
-				startActivityForResult(intent, 13);
+				startActivityForResult(intent, NumberCode.GOODS_LOSE_REQUESTCODE);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 
@@ -338,7 +339,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 						.fromFile(new File(getExternalCacheDir(),
 								"Camera.jpg")));
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, NumberCode.IMAGE_CAPTURE_REQUESTCODE);
 			}
 			break;
 		case "-":
@@ -348,7 +349,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, NumberCode.GET_CONTENT_REQUESTCODE);
 			}
 			break;
 		}
@@ -369,7 +370,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 1: // 拍照
+		case NumberCode.IMAGE_CAPTURE_REQUESTCODE: // 拍照
 
 			switch (resultCode) {
 
@@ -400,7 +401,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				break;
 			}
 			break;
-		case 2: // 相册
+		case NumberCode.GET_CONTENT_REQUESTCODE: // 相册
 
 			switch (resultCode) {
 			case RESULT_OK:
@@ -427,10 +428,10 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				break;
 			}
 			break;
-		case 11: // 损坏货物页
+		case NumberCode.GOODS_DAMAGE_REQUESTCODE: // 损坏货物页
 			switch (resultCode) {
 
-			case 12:
+			case NumberCode.GOODS_DAMAGE_RESULTCODE:
 				// goodss is replaced by the list the damage page returned. The section shows only
 				// if some item has a damaged count.
 				@SuppressWarnings("unchecked")
@@ -439,9 +440,9 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				goodss = goodslist;
 
 				if (goodss.size() != 0) {
-					if (isShowGoodStatus(goodss, 0)) {
+					if (isShowGoodStatus(goodss, GoodsStatusAdapter.GOODS_DAMAGE)) {
 
-						showGoodsStatus(0, lvw_damageGoods);
+						showGoodsStatus(GoodsStatusAdapter.GOODS_DAMAGE, lvw_damageGoods);
 						if (damageGoods_layout.getVisibility() == View.GONE) {
 							damageGoods_layout.setVisibility(View.VISIBLE);
 						}
@@ -463,7 +464,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 15:
+			case NumberCode.NO_DATA_RESULTCODE:
 
 				if (chk_damageGoods.isChecked()) {
 					chk_damageGoods.setChecked(false);
@@ -472,10 +473,10 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				break;
 			}
 			break;
-		case 13: // 丢失货物页
+		case NumberCode.GOODS_LOSE_REQUESTCODE: // 丢失货物页
 			switch (resultCode) {
 
-			case 14:
+			case NumberCode.GOODS_LOSE_RESULTCODE:
 				// goodss is replaced by the list the lose page returned. The section shows only if
 				// some item has a lose count.
 				@SuppressWarnings("unchecked")
@@ -484,9 +485,9 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				goodss = goodslist;
 
 				if (goodss.size() != 0) {
-					if (isShowGoodStatus(goodss, 1)) {
+					if (isShowGoodStatus(goodss, GoodsStatusAdapter.GOODS_LOSE)) {
 
-						showGoodsStatus(1, lvw_loseGoods);
+						showGoodsStatus(GoodsStatusAdapter.GOODS_LOSE, lvw_loseGoods);
 						if (loseGoods_layout.getVisibility() == View.GONE) {
 							loseGoods_layout.setVisibility(View.VISIBLE);
 						}
@@ -506,7 +507,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 15:
+			case NumberCode.NO_DATA_RESULTCODE:
 
 				if (chk_loseGoods.isChecked()) {
 					chk_loseGoods.setChecked(false);
@@ -536,7 +537,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 		}
 
 		switch (goodsStatus) {
-		case 0:
+		case GoodsStatusAdapter.GOODS_DAMAGE:
 			if (damageAdapter == null) {
 				damageAdapter = new GoodsStatusAdapter(context, goodsStatus);
 				lvw.setAdapter(damageAdapter);
@@ -553,7 +554,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			// adapter update.
 			ViewHelper.setListViewHeightBasedOnChildren(lvw);
 			break;
-		case 1:
+		case GoodsStatusAdapter.GOODS_LOSE:
 			if (loseAdapter == null) {
 				loseAdapter = new GoodsStatusAdapter(context, goodsStatus);
 				lvw.setAdapter(loseAdapter);
@@ -596,7 +597,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			Intent intent = new Intent();
 			intent.setClass(context, GoodsDamageActivity.class);
 			intent.putExtra("GOODS_LIST", (Serializable) goodss);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, NumberCode.GOODS_DAMAGE_REQUESTCODE);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.btn_loseReselect: // 重新选择货物
@@ -610,7 +611,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			Intent loseIntent = new Intent();
 			loseIntent.setClass(context, GoodsLoseActivity.class);
 			loseIntent.putExtra("GOODS_LIST", (Serializable) goodss);
-			startActivityForResult(loseIntent, 13);
+			startActivityForResult(loseIntent, NumberCode.GOODS_LOSE_REQUESTCODE);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.btn_submit: // 提交
@@ -683,7 +684,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 				if (serverResultBak.getResult() == 1) {
 					ViewHelper.dismissDialog();
 					ViewHelper.showToast(context, "签收成功！");
-					setResult(17);
+					setResult(NumberCode.FINISH_ACTIVITY);
 					this.finish();
 					overridePendingTransition(R.anim.push_right_in,
 							R.anim.push_right_out);
@@ -719,9 +720,9 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			// Returns true when any item has a nonzero count for the status: damaged for 0, lost
 			// for 1.
 			for (GoodsListDetail dd : goodss) {
-				if ((goodStatus == 0 && dd
+				if ((goodStatus == GoodsStatusAdapter.GOODS_DAMAGE && dd
 						.getDamagedCount() != 0)
-						|| (goodStatus == 1 && dd
+						|| (goodStatus == GoodsStatusAdapter.GOODS_LOSE && dd
 								.getLoseCount() != 0)) {
 					return true;
 				}

@@ -155,7 +155,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             gvw.setAdapter(madapter);
         }
         if (goodsInventory != null && goodsInventory.size() > 0) {
-            GoodsShowAdapter damageAdapter = new GoodsShowAdapter(context, 0);
+            GoodsShowAdapter damageAdapter = new GoodsShowAdapter(context, GoodsShowAdapter.GOODS_DAMAGE);
             lvw_damageGoods.setAdapter(damageAdapter);
             // An item whose damaged and lost counts are both above zero appears in both lists.
             List<GoodsInventory> damage_list = new ArrayList<GoodsInventory>();
@@ -167,7 +167,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             damageAdapter.notifyItemChanged(damage_list);
             // Called after the adapter has its data, so the measurement includes the rows.
             ViewHelper.setListViewHeightBasedOnChildren(lvw_damageGoods);
-            GoodsShowAdapter loseAdapter = new GoodsShowAdapter(context, 1);
+            GoodsShowAdapter loseAdapter = new GoodsShowAdapter(context, GoodsShowAdapter.GOODS_LOSE);
             lvw_loseGoods.setAdapter(loseAdapter);
             List<GoodsInventory> lose_list = new ArrayList<GoodsInventory>();
             for (int i = 0; i < goodsInventory.size(); i++) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.constant.NumberCode;
 import com.sydatro.view.GoodsOperateLayout;
 
 import java.io.Serializable;
@@ -74,7 +75,7 @@ public class GoodsDamageActivity extends BaseActivity implements
                 // Result code 12 marks a reply from this screen. The back button, the right button
                 // and the hardware back key all return the same list, so the caller cannot tell
                 // them apart.
-                GoodsDamageActivity.this.setResult(12, data);
+                GoodsDamageActivity.this.setResult(NumberCode.GOODS_DAMAGE_RESULTCODE, data);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -83,7 +84,7 @@ public class GoodsDamageActivity extends BaseActivity implements
                 bundle = new Bundle();
                 bundle.putSerializable("GOODS_LIST", (Serializable) list);
                 data.putExtras(bundle);
-                GoodsDamageActivity.this.setResult(12, data);
+                GoodsDamageActivity.this.setResult(NumberCode.GOODS_DAMAGE_RESULTCODE, data);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -102,7 +103,7 @@ public class GoodsDamageActivity extends BaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putSerializable("GOODS_LIST", (Serializable) list);
             data.putExtras(bundle);
-            GoodsDamageActivity.this.setResult(12, data);
+            GoodsDamageActivity.this.setResult(NumberCode.GOODS_DAMAGE_RESULTCODE, data);
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }

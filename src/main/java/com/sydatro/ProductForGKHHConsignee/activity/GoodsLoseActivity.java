@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.constant.NumberCode;
 import com.sydatro.view.GoodsOperateLayout;
 
 import java.io.Serializable;
@@ -74,7 +75,7 @@ public class GoodsLoseActivity extends BaseActivity implements
                 // Result code 14 marks a reply from this screen. The back button, the right button
                 // and the hardware back key all return the same list, so the caller cannot tell
                 // them apart.
-                GoodsLoseActivity.this.setResult(14, data);
+                GoodsLoseActivity.this.setResult(NumberCode.GOODS_LOSE_RESULTCODE, data);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -83,7 +84,7 @@ public class GoodsLoseActivity extends BaseActivity implements
                 bundle = new Bundle();
                 bundle.putSerializable("GOODS_LIST", (Serializable) list);
                 data.putExtras(bundle);
-                GoodsLoseActivity.this.setResult(14, data);
+                GoodsLoseActivity.this.setResult(NumberCode.GOODS_LOSE_RESULTCODE, data);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -102,7 +103,7 @@ public class GoodsLoseActivity extends BaseActivity implements
             Bundle bundle = new Bundle();
             bundle.putSerializable("GOODS_LIST", (Serializable) list);
             data.putExtras(bundle);
-            GoodsLoseActivity.this.setResult(14, data);
+            GoodsLoseActivity.this.setResult(NumberCode.GOODS_LOSE_RESULTCODE, data);
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }

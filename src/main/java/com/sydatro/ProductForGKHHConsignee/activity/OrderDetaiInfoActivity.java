@@ -22,6 +22,7 @@ import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderDetailQuery;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.constant.NumberCode;
 import com.sydatro.utils.TimeUtils;
 import com.sydatro.utils.TypeConverter;
 import com.sydatro.utils.ViewHelper;
@@ -320,7 +321,7 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 				// ArrayList is Serializable, so this cast always succeeds.
 				this.intent.putExtra("list", (Serializable) list);
 				// Request code 16 pairs with the check in onActivityResult.
-				startActivityForResult(intent, 16);
+				startActivityForResult(intent, NumberCode.IS_FINISH_ACTIVITY);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
@@ -363,9 +364,9 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 16:
+		case NumberCode.IS_FINISH_ACTIVITY:
 			// Result code 17 from the goods confirmation screen closes this screen too.
-			if (17 == resultCode) {
+			if (NumberCode.FINISH_ACTIVITY == resultCode) {
 				finish();
 			}
 			break;

@@ -78,10 +78,10 @@ public class GoodsStatusAdapter extends android.widget.BaseAdapter{
 		mHolder.txt_goodsCode.setText(bean.getGoodsCode()+"");
 		mHolder.txt_totalPiece.setText(bean.getTotalPiece()+"");
 		
-		if(goodsType == 0){
+		if(goodsType == GOODS_DAMAGE){
 			mHolder.txt_count.setText(bean.getDamagedCount()+"");
 		}
-		if(goodsType == 1){
+		if(goodsType == GOODS_LOSE){
 			mHolder.txt_count.setText(bean.getLoseCount()+"");
 		}
 		return convertView;
