@@ -20,6 +20,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.ProductForGKHHConsignee.struct.send.UserRegistered;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.SpaceLimitEditText;
 import com.lidroid.xutils.ViewUtils;
@@ -44,14 +45,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case HandlerMessage.NORMAL:
 				VerificationCode VerificationCode = (VerificationCode) msg.obj;
 				ViewHelper.showToast(context,VerificationCode.getMsg());
 				if(VerificationCode.getIsSuccess()){
 					startCountDownTask();
 				}
 				break;
-			case 201:
+			case HandlerMessage.SUCCESS:
 				//注册成功，自动登录
 				String userName = etxt_phoneNo.getText()+"";
 				String passWord = etxt_passWord.getText()+"";
@@ -67,16 +68,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								
 				startActivity(new Intent(RegisterActivity.this,UserCentreActivity.class));
 				break;
-			case 202://注册失败
+			case HandlerMessage.FAILED://注册失败
 				ViewHelper.showToast(context,"注册失败");
 				break;
-			case 203://账户已注册
+			case HandlerMessage.REPEAT://账户已注册
 				ViewHelper.showToast(context,"账户已注册");
 				break;
-			case 204://验证码失效
+			case HandlerMessage.LOSS://验证码失效
 				ViewHelper.showToast(context,"验证码失效");
 				break;
-			case 4://验证码倒计时
+			case HandlerMessage.INTEGER://验证码倒计时
 			    int cot = (Integer) msg.obj;
 			    if(cot>0){
 			    	btn_verifyCode.setText("倒计时 "+cot+"s");
@@ -84,10 +85,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			    	btn_verifyCode.setText("发送验证码");
 			    }
 				break;
-			case 400:
+			case HandlerMessage.ANOMALY:
 				ViewHelper.showToast(context,"网络异常，请检查网络");
 				break;
-			case 5://数据解析失败
+			case HandlerMessage.DEFAULT://数据解析失败
 				ViewHelper.showToast(context,"注册失败");
 				break;
 			default:
@@ -123,13 +124,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							VerificationCode VerificationCode = HttpService.writeObject(phoneNo);
 							if(VerificationCode != null){
 								Message message = mHandler.obtainMessage();
-								message.what = 200;
+								message.what = HandlerMessage.NORMAL;
 								message.obj = VerificationCode;
 								mHandler.sendMessage(message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							mHandler.sendEmptyMessage(400);
+							mHandler.sendEmptyMessage(HandlerMessage.ANOMALY);
 						}
 					}
 				}).start();
@@ -172,25 +173,25 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     							UserServiceBak userServiceBak = new UserServiceBak(buffer);
     							switch(userServiceBak.getResult()){
     							case 1:  //注册成功
-    								mHandler.sendEmptyMessage(201);
+    								mHandler.sendEmptyMessage(HandlerMessage.SUCCESS);
     								break;
     							case 3:  //验证码失效
-    								mHandler.sendEmptyMessage(204);
+    								mHandler.sendEmptyMessage(HandlerMessage.LOSS);
     								break;
     							case 4:  //该用户已注册
-    								mHandler.sendEmptyMessage(203);
+    								mHandler.sendEmptyMessage(HandlerMessage.REPEAT);
     								break;
     							case 0:  //注册失败
-    								mHandler.sendEmptyMessage(202);
+    								mHandler.sendEmptyMessage(HandlerMessage.FAILED);
     								break;
     							default:
-    								mHandler.sendEmptyMessage(5);
+    								mHandler.sendEmptyMessage(HandlerMessage.DEFAULT);
     								break;
     							}
     						}
     					} catch (Exception e) {
     						e.printStackTrace();
-    						mHandler.sendEmptyMessage(400);
+    						mHandler.sendEmptyMessage(HandlerMessage.ANOMALY);
     					}
     				}
     			}).start();
@@ -281,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Thread.sleep(1000);
 						cot--;
 						Message msg = mHandler.obtainMessage();
-						msg.what = 4;
+						msg.what = HandlerMessage.INTEGER;
 						msg.obj = cot;
 						mHandler.sendMessage(msg);
 					} catch (InterruptedException e) {

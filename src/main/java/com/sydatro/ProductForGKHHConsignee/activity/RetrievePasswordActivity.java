@@ -17,6 +17,7 @@ import com.sydatro.ProductForGKHHConsignee.service.HttpService;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.RetrievePassword;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -76,14 +77,14 @@ public class RetrievePasswordActivity extends BaseActivity {
 									VerificationCode verificationCode = HttpService.writeObject(phoneNo);
 									if(verificationCode != null){
 										Message msg = mHandler.obtainMessage();
-										msg.what = 200;
+										msg.what = HandlerMessage.NORMAL;
 										msg.obj = verificationCode;
 										mHandler.sendMessage(msg);
 									}	
 								}catch (Exception e) {
 									e.printStackTrace();
 									// 网络异常请检查网络 
-									mHandler.sendEmptyMessage(400);
+									mHandler.sendEmptyMessage(HandlerMessage.ANOMALY);
 								}
 							}
 						}).start();
@@ -129,7 +130,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 200:
+			case HandlerMessage.NORMAL:
 				// 验证码请求返回
 				VerificationCode verificationCode = (VerificationCode) msg.obj;
 				ViewHelper.showToast(context, verificationCode.getMsg());
@@ -137,11 +138,11 @@ public class RetrievePasswordActivity extends BaseActivity {
 					startCountDownTask();
 				}
 				break;
-			case 400:
+			case HandlerMessage.ANOMALY:
 				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "网络异常，请检查网络");
 				break;
-			case 4:
+			case HandlerMessage.INTEGER:
 				// 验证码倒计时刷新UI
 				int time = (Integer) msg.obj;
 				if (time > 0) {
@@ -150,15 +151,15 @@ public class RetrievePasswordActivity extends BaseActivity {
 					btn_verifyCode.setText("发送验证码");
 				}
 				break;
-			case 202:
+			case HandlerMessage.FAILED:
 				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "修改密码失败");
 				break;
-			case 204:
+			case HandlerMessage.LOSS:
 				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "验证码失效");
 				break;
-			case 201:
+			case HandlerMessage.SUCCESS:
 				ViewHelper.dismissDialog();
 				ViewHelper.showToast(context, "修改密码成功");
 				Intent data = new Intent();
@@ -195,7 +196,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 					time--;
 					// 发送更新UI的时间
 					Message msg = mHandler.obtainMessage();
-					msg.what = 4;
+					msg.what = HandlerMessage.INTEGER;
 					msg.obj = time;
 					mHandler.sendMessage(msg);
 				}
@@ -220,15 +221,15 @@ public class RetrievePasswordActivity extends BaseActivity {
 						switch (userServiceBak.getResult()) {
 						case 0:
 							// 修改失败
-							mHandler.sendEmptyMessage(202);
+							mHandler.sendEmptyMessage(HandlerMessage.FAILED);
 							break;
 						case 1:
 							// 修改成功
-							mHandler.sendEmptyMessage(201);
+							mHandler.sendEmptyMessage(HandlerMessage.SUCCESS);
 							break;
 						case 3:
 							// 验证码失效
-							mHandler.sendEmptyMessage(204);
+							mHandler.sendEmptyMessage(HandlerMessage.LOSS);
 							break;
 						case 4:
 							// 手机号未注册
@@ -242,7 +243,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					// 网络异常请检查网络
-					mHandler.sendEmptyMessage(400);
+					mHandler.sendEmptyMessage(HandlerMessage.ANOMALY);
 				}
 			}
 		}).start();
