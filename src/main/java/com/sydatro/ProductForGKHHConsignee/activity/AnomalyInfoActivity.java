@@ -17,6 +17,7 @@ import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.send.AbnormalDetailQuery;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class AnomalyInfoActivity extends BaseActivity {
 			// A 402 message triggers a resend of the stored buffer. Without a live task or a
 			// buffer nothing is sent; only a missing task or a write failure shows the network
 			// toast.
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				// Resend the last request after one second
 				postDelayed(new Runnable() {
 					@Override

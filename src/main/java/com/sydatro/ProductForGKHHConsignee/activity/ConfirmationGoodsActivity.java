@@ -33,6 +33,7 @@ import com.sydatro.callback.BaseActivity;
 import com.sydatro.callback.OnCameraChangeListener;
 import com.sydatro.constant.NumberCode;
 import com.sydatro.utils.CompressImg;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ImageUtils;
 import com.sydatro.utils.TimeUtils;
 import com.sydatro.utils.TypeConverter;
@@ -102,7 +103,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 			// Code 402 makes the handler resend the stored buffer after 1 s (1 * 1000 ms). A null
 			// buffer sends nothing, and no toast is shown in that case.
 			switch (msg.what) {
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				// 延时重发上一次的数据
 				postDelayed(new Runnable() {
 

@@ -22,6 +22,7 @@ import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.TypeConverter;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.MenuGridView;
@@ -54,7 +55,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 402:
+                case HandlerMessage.RECONNECTION:
                     // 重新发送请求
                     TCPMessagingTask.anewSend(buffer, context, mHandler);
                     break;

@@ -30,6 +30,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.send.OrderListQuery;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.callback.OnDataEmptyListener;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.SpaceLimitEditText;
 import com.lidroid.xutils.ViewUtils;
@@ -71,7 +72,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 延迟一秒后重发查询请求
-			if (msg.what == 402) {
+			if (msg.what == HandlerMessage.RECONNECTION) {
 				this.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -23,6 +23,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderDetailQuery;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.constant.NumberCode;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.TimeUtils;
 import com.sydatro.utils.TypeConverter;
 import com.sydatro.utils.ViewHelper;
@@ -161,7 +162,7 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				postDelayed(new Runnable() {
 
 					@Override

@@ -18,6 +18,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.ConsigneeRegisteredData;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.SpaceLimitEditText;
 import com.lidroid.xutils.ViewUtils;
@@ -181,7 +182,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 延时重发上次的请求
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				postDelayed(new Runnable() {
 					
 					@Override

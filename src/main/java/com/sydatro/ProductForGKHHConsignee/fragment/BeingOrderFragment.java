@@ -20,6 +20,7 @@ import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderListQuery;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.CustomListView;
 
@@ -60,7 +61,7 @@ public class BeingOrderFragment extends Fragment implements
 			// Message 402 schedules one resend of buffer after 1000 ms on this handler's thread.
 			// If no task instance exists or the write fails, a toast is shown and both list
 			// indicators are stopped so the list does not stay loading; a load-more's page goes back.
-			case 402: // 延时重发请求
+			case HandlerMessage.RECONNECTION: // 延时重发请求
 				postDelayed(new Runnable() {
 
 					@Override

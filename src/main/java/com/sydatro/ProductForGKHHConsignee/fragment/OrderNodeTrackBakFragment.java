@@ -21,6 +21,7 @@ import com.sydatro.ProductForGKHHConsignee.entity.ImageFlag;
 import com.sydatro.ProductForGKHHConsignee.entity.OrderNode;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderNodeTrack;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.TimeUtils;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.CustomGridView;
@@ -344,7 +345,7 @@ public class OrderNodeTrackBakFragment extends Fragment implements View.OnClickL
     	// network error toast and schedules nothing further itself.
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
-    		if(msg.what==402){
+    		if(msg.what==HandlerMessage.RECONNECTION){
     			postDelayed(new Runnable() {
 			         public void run() {
 			     		TCPMessagingTask task=TCPMessagingTask.getInstance();

@@ -26,6 +26,7 @@ import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderTrackBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderTrackQuery;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 
 import java.io.IOException;
@@ -73,18 +74,18 @@ public class OrderTrackBakFragment extends Fragment{
 				// 402 and also posted to mHandler, which resends once after one second.
 				Intent intent=new Intent();
                 intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");     
-                intent.putExtra("MESSAGE_KEY", 402);
+                intent.putExtra("MESSAGE_KEY", HandlerMessage.RECONNECTION);
                 context.sendBroadcast(intent);
                 
-                mHandler.sendEmptyMessage(402);
+                mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 			}
 		}else{
 			Intent intent=new Intent();
             intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");     
-            intent.putExtra("MESSAGE_KEY", 402);
+            intent.putExtra("MESSAGE_KEY", HandlerMessage.RECONNECTION);
             context.sendBroadcast(intent);
             
-            mHandler.sendEmptyMessage(402);
+            mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 		}
 	}
 	
@@ -187,7 +188,7 @@ public class OrderTrackBakFragment extends Fragment{
     private Handler mHandler=new Handler(){
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
-    		if(msg.what==402){
+    		if(msg.what==HandlerMessage.RECONNECTION){
     			postDelayed(new Runnable() {
 			         public void run() {
 			     		TCPMessagingTask task=TCPMessagingTask.getInstance();

@@ -22,6 +22,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.WorkOrderListQuery;
 import com.sydatro.callback.OnDataEmptyListener;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.CustomListView;
 
@@ -116,7 +117,7 @@ public class WorkOrderFragment extends Fragment implements CustomListView.OnRefr
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				// On 402, waits one second and resends the last request. If there is no task or
 				// the write fails, it shows a network toast and ends both the refresh and the
 				// load-more state so the list is not left busy; a load-more's page goes back.

@@ -26,6 +26,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderListQuery;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.view.CustomListView;
 
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				// On 402, resends the last request after one second. If there is no task or the
 				// write fails, it shows a network toast, closes the dialog and ends both list
 				// spinners.

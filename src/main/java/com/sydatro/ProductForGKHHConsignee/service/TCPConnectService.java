@@ -14,6 +14,7 @@ import com.sydatro.ProductForGKHHConsignee.config.JsonAnalyConfig;
 import com.sydatro.ProductForGKHHConsignee.config.ServerConfig;
 import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.ProductForGKHHConsignee.struct.send.RecvHeartbeatInfo;
+import com.sydatro.utils.HandlerMessage;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -91,8 +92,8 @@ public class TCPConnectService extends Service {
 
 				int message = intent.getExtras().getInt(MESSAGE_KEY);
 
-				if (message == 402) {
-					mHandler.sendEmptyMessage(402);
+				if (message == HandlerMessage.RECONNECTION) {
+					mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 				} else if (message == 6) {
 					mHandler.sendEmptyMessage(6);
 				}
@@ -119,7 +120,7 @@ public class TCPConnectService extends Service {
 				}
 
 				break;
-			case 402:
+			case HandlerMessage.RECONNECTION:
 				// 关闭旧连接后重新连接
 				isReconnection = true;
 				if (connectSocket != null) {
@@ -243,10 +244,10 @@ public class TCPConnectService extends Service {
 					} catch (IOException e) {
 						e.printStackTrace();
 						isReconnection = true;
-						mHandler.sendEmptyMessage(402);
+						mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 					}
 				} else {
-					mHandler.sendEmptyMessage(402);
+					mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 
 				}
 

@@ -17,6 +17,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderTrackBak;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.PushConsignee;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.ServerResultBak;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.TypeConverter;
 import com.sydatro.utils.ViewHelper;
 import com.iflytek.cloud.SpeechError;
@@ -119,9 +120,9 @@ public class TCPMessagingTask extends Thread {
 		if (task == null) {
 			Intent intent = new Intent();
 			intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-			intent.putExtra("MESSAGE_KEY", 402);
+			intent.putExtra("MESSAGE_KEY", HandlerMessage.RECONNECTION);
 			context.sendBroadcast(intent);
-			mHandler.sendEmptyMessage(402);
+			mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 			return;
 		}
 		if (buffer != null) {
@@ -131,9 +132,9 @@ public class TCPMessagingTask extends Thread {
 				e.printStackTrace();
 				Intent intent = new Intent();
 				intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-				intent.putExtra("MESSAGE_KEY", 402);
+				intent.putExtra("MESSAGE_KEY", HandlerMessage.RECONNECTION);
 				context.sendBroadcast(intent);
-				mHandler.sendEmptyMessage(402);
+				mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
 			}
 		}
 	}
