@@ -14,6 +14,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderNodeTrackBak;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderTrackBak;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.ServerResultBak;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.widget.AlertDialog;
 
@@ -39,7 +40,7 @@ public class BaseActivity extends com.sydatro.ProductForGKHHConsignee.config.Bas
 								// The action string has to match the one the receiving broadcast
 								// receiver registers, or the broadcast is dropped.
 								castIntent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-								castIntent.putExtra("MESSAGE_KEY", 6);
+								castIntent.putExtra("MESSAGE_KEY", HandlerMessage.EXIT);
 								sendBroadcast(castIntent);
 
 								Intent intent = new Intent();

@@ -14,6 +14,7 @@ import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.callback.BaseActivity;
 import com.sydatro.utils.DataShared;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 
 public class GuideActivity extends BaseActivity {
@@ -45,7 +46,7 @@ public class GuideActivity extends BaseActivity {
 		setContentView(R.layout.activity_guide);
 		if (TCPMessagingTask.getInstance() != null) {
 			Intent castIntent = new Intent("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-			castIntent.putExtra("MESSAGE_KEY", 6);
+			castIntent.putExtra("MESSAGE_KEY", HandlerMessage.EXIT);
 			sendBroadcast(castIntent);
 		}
 		new Thread() {
@@ -97,7 +98,7 @@ public class GuideActivity extends BaseActivity {
 			case 1:
 				Intent intent1 = new Intent();
 				intent1.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-				intent1.putExtra("MESSAGE_KEY", 10);
+				intent1.putExtra("MESSAGE_KEY", HandlerMessage.CONNECT_SUCCESS);
 				sendBroadcast(intent1);
 				startActivity(new Intent(context, HomeActivity.class));
 				finish();
@@ -106,7 +107,7 @@ public class GuideActivity extends BaseActivity {
 			default:
 				Intent intent = new Intent();
 				intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-				intent.putExtra("MESSAGE_KEY", 9);
+				intent.putExtra("MESSAGE_KEY", HandlerMessage.CONNECT_FAILED);
 				sendBroadcast(intent);
 				startActivity(new Intent(context, LoginActivity.class));
 				finish();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.widget.AlertDialog;
 import com.lidroid.xutils.ViewUtils;
@@ -65,7 +66,7 @@ public class UserCentreActivity extends BaseActivity implements OnClickListener 
 								Intent intent = new Intent();  
 								intent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService." +
 										"TCPConnectReceiver.Action");  
-								intent.putExtra("MESSAGE_KEY", 6);  
+								intent.putExtra("MESSAGE_KEY", HandlerMessage.EXIT);  
 								context.sendBroadcast(intent);  
 								Intent intent1 = new Intent();
 								intent1.setClass(context, LoginActivity.class);

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.sydatro.ProductForGKHHConsignee.config.DDe56Application;
+import com.sydatro.utils.HandlerMessage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,15 +53,15 @@ public class OSSService {
 										+ pictureName);
 						try {
 							oss.putObject(put);
-							Message msg = mHandler.obtainMessage(201,
+							Message msg = mHandler.obtainMessage(HandlerMessage.SUCCESS,
 									pictureName);
 							mHandler.sendMessage(msg);
 						} catch (ClientException e) {
 							e.printStackTrace();
-							mHandler.sendEmptyMessage(202);
+							mHandler.sendEmptyMessage(HandlerMessage.FAILED);
 						} catch (ServiceException e) {
 							e.printStackTrace();
-							mHandler.sendEmptyMessage(202);
+							mHandler.sendEmptyMessage(HandlerMessage.FAILED);
 						}
 					}
 

@@ -85,7 +85,7 @@ public class TCPConnectService extends Service {
 
 				if (longInfo != null) {
 					Message msg = mHandler.obtainMessage();
-					msg.what = 2;
+					msg.what = HandlerMessage.ACCOUNT;
 					msg.obj = longInfo;
 					mHandler.sendMessage(msg);
 				}
@@ -94,8 +94,8 @@ public class TCPConnectService extends Service {
 
 				if (message == HandlerMessage.RECONNECTION) {
 					mHandler.sendEmptyMessage(HandlerMessage.RECONNECTION);
-				} else if (message == 6) {
-					mHandler.sendEmptyMessage(6);
+				} else if (message == HandlerMessage.EXIT) {
+					mHandler.sendEmptyMessage(HandlerMessage.EXIT);
 				}
 
 			}
@@ -106,7 +106,7 @@ public class TCPConnectService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 6:
+			case HandlerMessage.EXIT:
 				// 断开连接并清除登录信息
 				isReconnection = true;
 				longInfo = null;
@@ -136,7 +136,7 @@ public class TCPConnectService extends Service {
 				connectSocket.start();
 
 				break;
-			case 2:
+			case HandlerMessage.ACCOUNT:
 				// 使用新的登录信息建立连接
 				if (connectSocket != null) {
 
@@ -163,7 +163,7 @@ public class TCPConnectService extends Service {
 				connectSocket.start();
 
 				break;
-			case 202:
+			case HandlerMessage.FAILED:
 				// 连接失败，通知界面无网络
 				Intent intent = new Intent();
 				intent.setAction("com.sydatro.ProductForGKHHConsignee.config.BaseActivity.BaseBroadcastReceiver.ACTION");
@@ -203,7 +203,7 @@ public class TCPConnectService extends Service {
 					} catch (Exception e) {
 						e.printStackTrace();
 						isReconnection = true;
-						mHandler.sendEmptyMessage(202);
+						mHandler.sendEmptyMessage(HandlerMessage.FAILED);
 					}
 
 				}

@@ -230,15 +230,15 @@ public class TCPMessagingTask extends Thread {
 								switch (mLogin.getResult()) {
 								case 1:
 									loginIntent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-									loginIntent.putExtra("MESSAGE_KEY", 10);
+									loginIntent.putExtra("MESSAGE_KEY", HandlerMessage.CONNECT_SUCCESS);
 									break;
 								case 2:
 									loginIntent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-									loginIntent.putExtra("MESSAGE_KEY", 6);
+									loginIntent.putExtra("MESSAGE_KEY", HandlerMessage.EXIT);
 									break;
 								default:
 									loginIntent.setAction("com.sydatro.ProductForGKHHConsignee.service.TCPConnectService.TCPConnectReceiver.Action");
-									loginIntent.putExtra("MESSAGE_KEY", 9);
+									loginIntent.putExtra("MESSAGE_KEY", HandlerMessage.CONNECT_FAILED);
 									break;
 								}
 								context.sendBroadcast(loginIntent);
