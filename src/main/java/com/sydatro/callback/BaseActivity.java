@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sydatro.ProductForGKHHConsignee.activity.LoginActivity;
 import com.sydatro.ProductForGKHHConsignee.entity.Login;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.ConsigneeRegisteredData;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
@@ -27,7 +28,7 @@ public class BaseActivity extends com.sydatro.ProductForGKHHConsignee.config.Bas
 	protected void doUserServiceBak(UserServiceBak userServiceBak) {
 		// A reply with msgType 0x10 and result 2 means the account has logged in elsewhere. The
 		// dialog text reads "Warning" / "This account is logged in elsewhere" / "OK".
-		if (userServiceBak != null && userServiceBak.getMsgType() == 0x10 && userServiceBak.getResult() == 2) {
+		if (userServiceBak != null && userServiceBak.getMsgType() == MessageManage.OTHER_ARR_LOGIN_MSG_TYPE && userServiceBak.getResult() == 2) {
 			String activityName = ViewHelper.topActivityName(this);
 			// Only the activity on top shows the dialog, so screens lower in the stack that get
 			// the same callback do not show it again.

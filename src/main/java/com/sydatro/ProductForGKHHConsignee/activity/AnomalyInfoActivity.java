@@ -14,6 +14,7 @@ import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.adapter.AnomalyInfoAdapter;
 import com.sydatro.ProductForGKHHConsignee.entity.AnomalyInfo;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.send.AbnormalDetailQuery;
 import com.sydatro.callback.BaseActivity;
@@ -114,7 +115,7 @@ public class AnomalyInfoActivity extends BaseActivity {
 			// Only replies of message type -7 are parsed here. A missing key or a wrong type in
 			// any element throws JSONException. That ends the loop, so rows added before it stay
 			// in the list but the adapter is not notified.
-			if (jsonStruct.getMsgType() == -7) {
+			if (jsonStruct.getMsgType() == MessageManage.ABNORMAL_DETAIL_BAK) {
 				try {
 					weChartOrdJason = new JSONObject(jsonStruct.getJson());
 					weChartOrdArray = new JSONArray(

@@ -10,6 +10,7 @@ import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.entity.Account;
 import com.sydatro.ProductForGKHHConsignee.entity.Login;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.callback.BaseActivity;
@@ -93,7 +94,7 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void doUserServiceBak(UserServiceBak userServiceBak) {
 		super.doUserServiceBak(userServiceBak);
-		if (userServiceBak != null && userServiceBak.getMsgType() == -22) {
+		if (userServiceBak != null && userServiceBak.getMsgType() == MessageManage.NOTICE_RELONG_INFO_MSG_TYPE) {
 			switch (userServiceBak.getResult()) {
 			case 1:
 				Intent intent1 = new Intent();

@@ -24,6 +24,7 @@ import com.sydatro.ProductForGKHHConsignee.fragment.AllOrderFragment;
 import com.sydatro.ProductForGKHHConsignee.fragment.BeingOrderFragment;
 import com.sydatro.ProductForGKHHConsignee.fragment.WorkOrderFragment;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderListQueryBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.OrderListQuery;
@@ -173,7 +174,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	// 工作列表的接收
 	protected void doJsonStruct(JsonStruct jsonStruct) {
 		super.doJsonStruct(jsonStruct);
-		if (jsonStruct != null && jsonStruct.getMsgType() == -53) {
+		if (jsonStruct != null && jsonStruct.getMsgType() == MessageManage.WORK_ORDER_LIST_QUERY_BAK) {
 			if (rdoWorkOrder.isChecked()) {
 				workOrderFragment.getReceive(jsonStruct.getJson());
 			}

@@ -14,6 +14,7 @@ import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.entity.Account;
 import com.sydatro.ProductForGKHHConsignee.entity.Login;
 import com.sydatro.ProductForGKHHConsignee.service.TCPConnectService;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.callback.BaseActivity;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void doUserServiceBak(UserServiceBak userServiceBak) { // 登录后的处理
 		super.doUserServiceBak(userServiceBak);
-		if (userServiceBak != null && userServiceBak.getMsgType() == -22) {
+		if (userServiceBak != null && userServiceBak.getMsgType() == MessageManage.NOTICE_RELONG_INFO_MSG_TYPE) {
 			switch (userServiceBak.getResult()) {
 			case 0: // 账号或密码不正确
 				ViewHelper.dismissDialog();

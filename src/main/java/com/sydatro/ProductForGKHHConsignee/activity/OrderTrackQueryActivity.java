@@ -17,6 +17,7 @@ import com.sydatro.ProductForGKHHConsignee.config.JsonAnalyConfig;
 import com.sydatro.ProductForGKHHConsignee.entity.OrderNode;
 import com.sydatro.ProductForGKHHConsignee.fragment.OrderNodeTrackBakFragment;
 import com.sydatro.ProductForGKHHConsignee.fragment.OrderTrackBakFragment;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.OrderTrackBak;
 import com.sydatro.callback.BaseActivity;
@@ -101,7 +102,7 @@ public class OrderTrackQueryActivity extends BaseActivity implements RadioGroup.
 	@Override
 	protected void doJsonStruct(JsonStruct jsonStruct) {
 		super.doJsonStruct(jsonStruct);
-		if(jsonStruct.getMsgType() == -26){
+		if(jsonStruct.getMsgType() == MessageManage.ORDER_NODE_TRACK_BAK){
 			OrderNode orderNode = (OrderNode) JsonAnalyConfig.jsonToObject(
 					jsonStruct.getJson(), OrderNode.class);
 			this.orderNodeTrackBakFragment.getReceive(orderNode);

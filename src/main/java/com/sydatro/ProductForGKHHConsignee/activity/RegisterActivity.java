@@ -15,6 +15,7 @@ import com.sydatro.ProductForGKHHConsignee.entity.Account;
 import com.sydatro.ProductForGKHHConsignee.entity.Login;
 import com.sydatro.ProductForGKHHConsignee.entity.VerificationCode;
 import com.sydatro.ProductForGKHHConsignee.service.HttpService;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.LongInfo;
 import com.sydatro.ProductForGKHHConsignee.struct.send.UserRegistered;
@@ -202,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void doUserServiceBak(UserServiceBak userServiceBak) {
 		super.doUserServiceBak(userServiceBak);
 		if(userServiceBak != null){
-			if(userServiceBak.getMsgType() == -22){
+			if(userServiceBak.getMsgType() == MessageManage.NOTICE_RELONG_INFO_MSG_TYPE){
 				switch (userServiceBak.getResult()) {
 				case 1: //1代表登录成功
 					ViewHelper.showToast(context, "登录成功");

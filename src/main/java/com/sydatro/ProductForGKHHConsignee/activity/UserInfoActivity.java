@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.ProductForGKHHConsignee.entity.Account;
 import com.sydatro.ProductForGKHHConsignee.service.TCPMessagingTask;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.QueryConsigneeData;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.UserServiceBak;
 import com.sydatro.ProductForGKHHConsignee.struct.send.ConsigneeRegisteredData;
@@ -148,7 +149,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void doUserServiceBak(UserServiceBak userServiceBak) {
 		super.doUserServiceBak(userServiceBak);
-		if (userServiceBak != null && userServiceBak.getMsgType() == -40) {
+		if (userServiceBak != null && userServiceBak.getMsgType() == MessageManage.USER_REGISTERED_DATA_BAK_MSG_TYPE) {
 			if (userServiceBak.getResult() == 1) {
 				ViewHelper.showToast(context, "修改成功");
 				btn_submits.setText("编辑");

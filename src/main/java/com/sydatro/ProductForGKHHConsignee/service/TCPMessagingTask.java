@@ -8,6 +8,7 @@ import android.os.Vibrator;
 
 import com.sydatro.ProductForGKHHConsignee.config.JsonAnalyConfig;
 import com.sydatro.ProductForGKHHConsignee.entity.Login;
+import com.sydatro.ProductForGKHHConsignee.struct.MessageManage;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.ConsigneeRegisteredData;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.GoodsListDetail;
 import com.sydatro.ProductForGKHHConsignee.struct.receive.JsonStruct;
@@ -200,8 +201,8 @@ public class TCPMessagingTask extends Thread {
 						}
 						isLink = mByteBuilder.isLink();
 						switch (mByteBuilder.getMsgType()) {
-						case (byte) 0xD8:
-							UserServiceBak mUserServiceBak = (UserServiceBak) byteToObject(UserServiceBak.class, 8);
+						case MessageManage.USER_REGISTERED_DATA_BAK_MSG_TYPE:
+							UserServiceBak mUserServiceBak = (UserServiceBak) byteToObject(UserServiceBak.class, UserServiceBak.STRUCT_SIZE);
 							if (mUserServiceBak != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("UserServiceBak", mUserServiceBak);
@@ -211,11 +212,11 @@ public class TCPMessagingTask extends Thread {
 								context.sendBroadcast(intent);
 							}
 							break;
-						case (byte) 0x10:
-							UserServiceBak mClientVersions = (UserServiceBak) byteToObject(UserServiceBak.class, 8);
-							if (mClientVersions != null) {
+						case MessageManage.OTHER_ARR_LOGIN_MSG_TYPE:
+							UserServiceBak mOtherLoginBak = (UserServiceBak) byteToObject(UserServiceBak.class, UserServiceBak.STRUCT_SIZE);
+							if (mOtherLoginBak != null) {
 								Bundle mBundle = new Bundle();
-								mBundle.putSerializable("UserServiceBak", mClientVersions);
+								mBundle.putSerializable("UserServiceBak", mOtherLoginBak);
 								Intent intent = new Intent();
 								intent.setAction("com.sydatro.ProductForGKHHConsignee.config.BaseActivity.BaseBroadcastReceiver.ACTION");
 								intent.putExtras(mBundle);
@@ -223,8 +224,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 登陆
-						case (byte) 0xEA:
-							Login mLogin = (Login) JsonAnalyConfig.jsonToObject(((JsonStruct) byteToObject2(JsonStruct.class, byteToLength(buffer))).getJson(), Login.class);
+						case MessageManage.NOTICE_RELONG_INFO_MSG_TYPE:
+							Login mLogin = JsonAnalyConfig.jsonToObject(((JsonStruct) byteToObject2(JsonStruct.class, byteToLength(buffer))).getJson(), Login.class);
 							if (mLogin != null) {
 								Intent loginIntent = new Intent();
 								switch (mLogin.getResult()) {
@@ -251,8 +252,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 品名列表
-						case (byte) 0xC9:
-							GoodsListDetail mGoodsListDetail = (GoodsListDetail) byteToObject2(GoodsListDetail.class, 168);
+						case MessageManage.GOODS_LIST_DETAIL:
+							GoodsListDetail mGoodsListDetail = (GoodsListDetail) byteToObject2(GoodsListDetail.class, GoodsListDetail.STRUCT_SIZE);
 							if (mGoodsListDetail != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("GoodsListDetail", mGoodsListDetail);
@@ -263,8 +264,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 订单列表
-						case (byte) 0xE7:
-							OrderListQueryBak mOrderListQueryBak = (OrderListQueryBak) byteToObject(OrderListQueryBak.class, 336);
+						case MessageManage.ORDER_LIST_QUERY_BAK:
+							OrderListQueryBak mOrderListQueryBak = (OrderListQueryBak) byteToObject(OrderListQueryBak.class, OrderListQueryBak.STRUCT_SIZE);
 							if (mOrderListQueryBak != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("OrderListQueryBak", mOrderListQueryBak);
@@ -275,10 +276,10 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 订单详情
-						case (byte) 0xE5:
-						case (byte) 0xC3:
-						case (byte) 0xF6:
-						case (byte) 0xB7:
+						case MessageManage.ORDER_DETAI_INFO:
+						case MessageManage.ORDER_DETAI_INFO3:
+						case MessageManage.ORDER_DETAI_INFO4:
+						case MessageManage.ORDER_DETAI_INFO2:
 							OrderDetaiInfo mOrderDetaiInfo = (OrderDetaiInfo) byteToObject2(OrderDetaiInfo.class, byteToLength(buffer));
 							if (mOrderDetaiInfo != null) {
 								Bundle mBundle = new Bundle();
@@ -290,10 +291,10 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// JSON 数据返回
-						case (byte) 0xBF:
-						case (byte) 0xCB:
-						case (byte) 0xE6:
-						case (byte) 0xF9:
+						case MessageManage.EVALUATE_QUERY_BAK:
+						case MessageManage.WORK_ORDER_LIST_QUERY_BAK:
+						case MessageManage.ORDER_NODE_TRACK_BAK:
+						case MessageManage.ABNORMAL_DETAIL_BAK:
 							JsonStruct mJsonStruct = (JsonStruct) byteToObject2(JsonStruct.class, byteToLength(buffer));
 							if (mJsonStruct != null) {
 								Bundle mBundle = new Bundle();
@@ -305,8 +306,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 服务器返回结果
-						case (byte) 0xF3:
-							ServerResultBak mServerResultBak = (ServerResultBak) byteToObject(ServerResultBak.class, 12);
+						case MessageManage.SERVER_RESULT_BAK:
+							ServerResultBak mServerResultBak = (ServerResultBak) byteToObject(ServerResultBak.class, ServerResultBak.STRUCT_SIZE);
 							if (mServerResultBak != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("ServerResultBak", mServerResultBak);
@@ -317,9 +318,9 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 注册返回结果
-						case (byte) 0xC6:
+						case MessageManage.CONSIGNEE_REGISTERED_DATA_MSG_TYPE:
 							ConsigneeRegisteredData mConsigneeRegisteredData = (ConsigneeRegisteredData) byteToObject(ConsigneeRegisteredData.class,
-									357);
+									ConsigneeRegisteredData.STRUCT_SIZE);
 							if (mConsigneeRegisteredData != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("ConsigneeRegisteredData", mConsigneeRegisteredData);
@@ -330,8 +331,8 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 订单跟踪返回数据
-						case (byte) 0xD1:
-							OrderTrackBak mOrderTrackBak = (OrderTrackBak) byteToObject(OrderTrackBak.class, 48);
+						case MessageManage.ORDER_TRACK_BAK:
+							OrderTrackBak mOrderTrackBak = (OrderTrackBak) byteToObject(OrderTrackBak.class, OrderTrackBak.STRUCT_SIZE);
 							if (mOrderTrackBak != null) {
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("OrderTrackBak", mOrderTrackBak);
@@ -342,11 +343,11 @@ public class TCPMessagingTask extends Thread {
 							}
 							break;
 						// 发货推送
-						case (byte) 0xEB:
+						case MessageManage.PUSH_MSG_BAK:
 							JsonStruct mPushConsigneeStruct = (JsonStruct) byteToObject2(JsonStruct.class, byteToLength(buffer));
 							if(mPushConsigneeStruct != null){
-								PushConsignee mPushConsignee = (PushConsignee) JsonAnalyConfig.jsonToObject(mPushConsigneeStruct.getJson(), PushConsignee.class);
-								vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+								PushConsignee mPushConsignee = JsonAnalyConfig.jsonToObject(mPushConsigneeStruct.getJson(), PushConsignee.class);
+								vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 								long[] pattern = { 100, 400, 100, 400 }; // 停止 开启 停止 开启
 								vibrator.vibrate(pattern, -1);
 								SpeechSynthesizer mSynth = SpeechSynthesizer.getSynthesizer();

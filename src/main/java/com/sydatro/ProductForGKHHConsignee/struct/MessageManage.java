@@ -13,7 +13,7 @@ public class MessageManage {
 	public static final byte ORDER_LIST_QUERY_BAK = -25;//订单列表查询响应(0xE7)
 	public static final byte ORDER_NODE_TRACK_BAK = -26;//订单站点轨迹查询响应(0xE6)
 	public static final byte PUSH_MSG_BAK = -21;//服务器上推消息(0xEB)
-	public static final byte NOTICE_RELONG_INFO_MSG_TYPE = 0xffffffEA;// 通知重新登录信息(0xEA)响应消息类型
+	public static final byte NOTICE_RELONG_INFO_MSG_TYPE = -22;// 通知重新登录信息(0xEA)响应消息类型
 	public static final byte APP_CONFIG = -22;//系统通用设置
 	public static final byte SERVER_RESULT_BAK = -13;//服务器结果返回(0xF3)
 	public static final byte ORDER_DETAI_INFO4 = -10;//信息查询请求4(0xF6)
