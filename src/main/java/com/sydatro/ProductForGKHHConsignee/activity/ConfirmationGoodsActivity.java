@@ -780,7 +780,7 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 		// 3.发送数据
 		String str = JsonAnalyConfig.objectToJson(confirmationGoods);
 		// The reply arrives in doServerResultBak. A 402 resends this buffer.
-		buffer = JsonAnalyConfig.writeObject((byte) -83, str);
+		buffer = JsonAnalyConfig.writeObject(ConfirmationGoods.MSG_TYPE, str);
 		TCPMessagingTask.sendMessage(buffer, context, mHandler);
 	}
 

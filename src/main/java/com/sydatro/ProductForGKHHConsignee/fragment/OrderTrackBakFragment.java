@@ -61,7 +61,7 @@ public class OrderTrackBakFragment extends Fragment{
 	}
 	
 	private void notifyDataRefresh(){
-		OrderTrackQuery orderTrackQuery=new OrderTrackQuery((byte)1,phoneNo,ordIdSeq);
+		OrderTrackQuery orderTrackQuery=new OrderTrackQuery(OrderTrackQuery.OPERATE_TYPE_LOCUS,phoneNo,ordIdSeq);
 		TCPMessagingTask task = TCPMessagingTask.getInstance();
 		// buffer is set before the write so the 402 retry can resend the same request.
 		buffer=orderTrackQuery.writeObject();
