@@ -62,10 +62,10 @@ public class DataShared {
 		String encoded =  sp.getString(KEY, "");
 		Object object = null;
 		if (encoded.length() > 0) {
-			byte[] mobileBytes = Base64.decode(encoded.toString().getBytes(),Base64.DEFAULT);
+			byte[] mobileBytes = Base64.decode(encoded.getBytes(),Base64.DEFAULT);
 			ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
 			ObjectInputStream in = new ObjectInputStream(bais);
-			object = (Object) in.readObject();
+			object = in.readObject();
 			in.close();
 		}
 		return object;

@@ -203,10 +203,10 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 		if (orderDetaiInfo != null) {
 			txt_ordCode.setText(orderDetaiInfo.getOrdCode());
 			txt_totalPiece.setText(orderDetaiInfo.getTotalPiece() + "件");
-			float weight = Float.valueOf(orderDetaiInfo.getWeight());
+			float weight = orderDetaiInfo.getWeight();
 			txt_weight.setText(TypeConverter.floatScaleDecimaltoString(weight,
 					2) + "kg");
-			float volume = Float.valueOf(orderDetaiInfo.getVolume());
+			float volume = orderDetaiInfo.getVolume();
 			txt_volume.setText(TypeConverter.floatScaleDecimaltoString(volume,
 					2) + "m³");
 		}
@@ -642,16 +642,16 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 
 		// Refills the header from the JSON reply to the query sent in notifyDataRefresh.
 		if (orderDetaiInfo.getJsonresult() != null) {
-			OrderDetaiInfo example = (OrderDetaiInfo) JsonAnalyConfig
+			OrderDetaiInfo detaiInfo = JsonAnalyConfig
 					.jsonToObject(orderDetaiInfo.getJsonresult(),
 							OrderDetaiInfo.class);
-			if (example != null) {
-				txt_ordCode.setText(example.getOrdCode());
-				txt_totalPiece.setText(example.getTotalPiece() + "件");
-				float weight = Float.valueOf(example.getWeight());
+			if (detaiInfo != null) {
+				txt_ordCode.setText(detaiInfo.getOrdCode());
+				txt_totalPiece.setText(detaiInfo.getTotalPiece() + "件");
+				float weight = detaiInfo.getWeight();
 				txt_weight.setText(TypeConverter.floatScaleDecimaltoString(
 						weight, 2) + "kg");
-				float volume = Float.valueOf(example.getVolume());
+				float volume = detaiInfo.getVolume();
 				txt_volume.setText(TypeConverter.floatScaleDecimaltoString(
 						volume, 2) + "m³");
 			}

@@ -139,7 +139,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
     protected void doJsonStruct(JsonStruct jsonStruct) {
         super.doJsonStruct(jsonStruct);
         String json = jsonStruct.getJson();
-        EvaluateDetails evaluateDetails = (EvaluateDetails) JsonAnalyConfig.jsonToObject(json, EvaluateDetails.class);
+        EvaluateDetails evaluateDetails = JsonAnalyConfig.jsonToObject(json, EvaluateDetails.class);
         String appraise = evaluateDetails.getConsigneeComment();
         Integer consigneeStar = evaluateDetails.getConsigneeStar();
         // A missing star count shows as an empty bar (0).

@@ -194,7 +194,7 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 			final com.sydatro.ProductForGKHHConsignee.struct.receive.OrderDetaiInfo orderDetaiInfo) {
 		super.doOrderDetaiInfo(orderDetaiInfo);
 		if (orderDetaiInfo != null) {
-			detaiInfo = (OrderDetaiInfo) JsonAnalyConfig.jsonToObject(
+			detaiInfo = JsonAnalyConfig.jsonToObject(
 					orderDetaiInfo.getJsonresult(), OrderDetaiInfo.class);
 			notifyDataSetChanged(detaiInfo);
 		}
@@ -226,12 +226,10 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 			text_erpWmsOrder.setText(orderDetaiInfo.getErpWmsOrder());
 			text_custName.setText(orderDetaiInfo.getCustName());
 			text_totalPiece.setText(orderDetaiInfo.getTotalPiece() + "件");
-			// A weight or volume string that is not a number makes Float.valueOf throw
-			// NumberFormatException.
-			float weight = Float.valueOf(orderDetaiInfo.getWeight());
+			float weight = orderDetaiInfo.getWeight();
 			text_weight.setText(TypeConverter
 					.floatScaleDecimaltoString(weight, 2) + "kg");
-			float volume = Float.valueOf(orderDetaiInfo.getVolume());
+			float volume = orderDetaiInfo.getVolume();
 			text_volume.setText(TypeConverter.floatScaleDecimaltoString(volume,
 					2) + "m³");
 			text_remark.setText(orderDetaiInfo.getSendRemark());

@@ -103,7 +103,7 @@ public class OrderTrackQueryActivity extends BaseActivity implements RadioGroup.
 	protected void doJsonStruct(JsonStruct jsonStruct) {
 		super.doJsonStruct(jsonStruct);
 		if(jsonStruct.getMsgType() == MessageManage.ORDER_NODE_TRACK_BAK){
-			OrderNode orderNode = (OrderNode) JsonAnalyConfig.jsonToObject(
+			OrderNode orderNode = JsonAnalyConfig.jsonToObject(
 					jsonStruct.getJson(), OrderNode.class);
 			this.orderNodeTrackBakFragment.getReceive(orderNode);
 		}

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 双击返回走出程序
 	 */
-	long mExitTime = (long) 0;
+	long mExitTime = 0;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
