@@ -62,8 +62,8 @@ public class DataShared {
 		String encoded =  sp.getString(KEY, "");
 		Object object = null;
 		if (encoded.length() > 0) {
-			byte[] mobileBytes = Base64.decode(encoded.getBytes(),Base64.DEFAULT);
-			ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+			byte[] objectBytes = Base64.decode(encoded.getBytes(),Base64.DEFAULT);
+			ByteArrayInputStream bais = new ByteArrayInputStream(objectBytes);
 			ObjectInputStream in = new ObjectInputStream(bais);
 			object = in.readObject();
 			in.close();

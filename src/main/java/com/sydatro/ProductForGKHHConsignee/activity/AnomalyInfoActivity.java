@@ -109,40 +109,40 @@ public class AnomalyInfoActivity extends BaseActivity {
 	@Override
 	protected void doJsonStruct(JsonStruct jsonStruct) {
 		super.doJsonStruct(jsonStruct);
-		JSONObject weChartOrdJason;
-		JSONArray weChartOrdArray;
+		JSONObject replyJson;
+		JSONArray exceptionArray;
 		if (jsonStruct != null) {
 			// Only replies of message type -7 are parsed here. A missing key or a wrong type in
 			// any element throws JSONException. That ends the loop, so rows added before it stay
 			// in the list but the adapter is not notified.
 			if (jsonStruct.getMsgType() == MessageManage.ABNORMAL_DETAIL_BAK) {
 				try {
-					weChartOrdJason = new JSONObject(jsonStruct.getJson());
-					weChartOrdArray = new JSONArray(
-							weChartOrdJason.getString("exceptionArray"));
-					for (int i = 0; i < weChartOrdArray.length(); i++) {
-						JSONObject carSource = weChartOrdArray
+					replyJson = new JSONObject(jsonStruct.getJson());
+					exceptionArray = new JSONArray(
+							replyJson.getString("exceptionArray"));
+					for (int i = 0; i < exceptionArray.length(); i++) {
+						JSONObject exception = exceptionArray
 								.getJSONObject(i);
 						AnomalyInfo anomalyInfo = new AnomalyInfo();
-						anomalyInfo.setAbnormalType(carSource
+						anomalyInfo.setAbnormalType(exception
 								.getInt("abnormalType"));
-						anomalyInfo.setAbnormalTime(carSource
+						anomalyInfo.setAbnormalTime(exception
 								.getString("abnormalTime"));
-						anomalyInfo.setArriverName(carSource
+						anomalyInfo.setArriverName(exception
 								.getString("arriverName"));
-						anomalyInfo.setExceptionpic(carSource
+						anomalyInfo.setExceptionpic(exception
 								.getString("exceptionpic"));
-						anomalyInfo.setExceptionRemark(carSource
+						anomalyInfo.setExceptionRemark(exception
 								.getString("exceptionRemark"));
-						anomalyInfo.setOrdCode(carSource.getString("ordCode"));
-						anomalyInfo.setOrderPicAddr(carSource
+						anomalyInfo.setOrdCode(exception.getString("ordCode"));
+						anomalyInfo.setOrderPicAddr(exception
 								.getString("orderPicAddr"));
-						anomalyInfo.setOrdIdSeq(carSource.getLong("ordIdSeq"));
+						anomalyInfo.setOrdIdSeq(exception.getLong("ordIdSeq"));
 
 						String abnormalType = "";
 						// Codes 6 and 7 share one label. Any other code leaves the label empty in
 						// the row text.
-						switch (carSource.getInt("abnormalType")) {
+						switch (exception.getInt("abnormalType")) {
 						case 1:
 							abnormalType = "堵车";
 							break;
@@ -170,18 +170,18 @@ public class AnomalyInfoActivity extends BaseActivity {
 						}
 						// The header fields are overwritten for every element, so they end up
 						// showing the last element's order code and name.
-						txt_ordCode.setText(carSource.getString("ordCode"));
-						txt_arriverName.setText(carSource
+						txt_ordCode.setText(exception.getString("ordCode"));
+						txt_arriverName.setText(exception
 								.getString("arriverName"));
-						String txt_incident = carSource.getString("arriverName")
+						String txt_incident = exception.getString("arriverName")
 								+ " 于 "
-								+ carSource.getString("abnormalTime")
+								+ exception.getString("abnormalTime")
 								+ " 在 "
-								+ carSource.getString("orderPicAddr")
+								+ exception.getString("orderPicAddr")
 								+ "提交异常  异常类型："
 								+ abnormalType
 								+ "\r\n备注："
-								+ carSource.getString("exceptionRemark");
+								+ exception.getString("exceptionRemark");
 						list.add(txt_incident);
 					}
 					// The list is never cleared, so each further -7 reply appends its rows to the

@@ -720,10 +720,10 @@ public class ConfirmationGoodsActivity extends BaseActivity implements
 		if (goodsList != null && goodsList.size() != 0) {
 			// Returns true when any item has a nonzero count for the status: damaged for 0, lost
 			// for 1.
-			for (GoodsListDetail dd : goodss) {
-				if ((goodStatus == GoodsStatusAdapter.GOODS_DAMAGE && dd
+			for (GoodsListDetail detail : goodss) {
+				if ((goodStatus == GoodsStatusAdapter.GOODS_DAMAGE && detail
 						.getDamagedCount() != 0)
-						|| (goodStatus == GoodsStatusAdapter.GOODS_LOSE && dd
+						|| (goodStatus == GoodsStatusAdapter.GOODS_LOSE && detail
 								.getLoseCount() != 0)) {
 					return true;
 				}

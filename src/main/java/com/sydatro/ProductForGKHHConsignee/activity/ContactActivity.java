@@ -105,8 +105,8 @@ public class ContactActivity extends BaseActivity {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    final String url = "400-555-0100";
-                    new AlertDialog(context).builder().setMsg(url)
+                    final String phoneNo = "400-555-0100";
+                    new AlertDialog(context).builder().setMsg(phoneNo)
                             .setPositiveButton("呼叫", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -115,7 +115,7 @@ public class ContactActivity extends BaseActivity {
                                     // "400-555-0100" becomes "tel:4005550100".
                                     context.startActivity(new Intent(
                                             Intent.ACTION_CALL, Uri
-                                                    .parse("tel:" + url
+                                                    .parse("tel:" + phoneNo
                                                             .replace("-", ""))));
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
@@ -163,14 +163,14 @@ public class ContactActivity extends BaseActivity {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    final String url = "010-55500001";
-                    new AlertDialog(context).builder().setMsg(url)
+                    final String phoneNo = "010-55500001";
+                    new AlertDialog(context).builder().setMsg(phoneNo)
                             .setPositiveButton("呼叫", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     context.startActivity(new Intent(
                                             Intent.ACTION_CALL, Uri
-                                                    .parse("tel:" + url
+                                                    .parse("tel:" + phoneNo
                                                             .replace("-", ""))));
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {
@@ -216,14 +216,14 @@ public class ContactActivity extends BaseActivity {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    final String url = "010-55500002";
-                    new AlertDialog(context).builder().setMsg(url)
+                    final String phoneNo = "010-55500002";
+                    new AlertDialog(context).builder().setMsg(phoneNo)
                             .setPositiveButton("呼叫", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     context.startActivity(new Intent(
                                             Intent.ACTION_CALL, Uri
-                                                    .parse("tel:" + url
+                                                    .parse("tel:" + phoneNo
                                                             .replace("-", ""))));
                                 }
                             }).setNegativeButton("取消", new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
         if (pictureFiles != null && pictureFiles.length > 0 && !pictureFiles[0].equals("")) {
             picture_layout.setVisibility(View.VISIBLE);
             PictureShowAdapter madapter = new PictureShowAdapter(context);
-            madapter.setFrr(pictureFiles);
+            madapter.setPictureFiles(pictureFiles);
             gvw.setAdapter(madapter);
         }
         if (goodsInventory != null && goodsInventory.size() > 0) {

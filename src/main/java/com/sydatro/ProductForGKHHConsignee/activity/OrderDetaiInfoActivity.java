@@ -167,11 +167,11 @@ public class OrderDetaiInfoActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						TCPMessagingTask s = TCPMessagingTask.getInstance();
-						if (s != null) {
+						TCPMessagingTask task = TCPMessagingTask.getInstance();
+						if (task != null) {
 							try {
 								if (buffer != null) {
-									s.write(buffer);
+									task.write(buffer);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();

@@ -47,9 +47,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case HandlerMessage.NORMAL:
-				VerificationCode VerificationCode = (VerificationCode) msg.obj;
-				ViewHelper.showToast(context,VerificationCode.getMsg());
-				if(VerificationCode.getIsSuccess()){
+				VerificationCode verificationCode = (VerificationCode) msg.obj;
+				ViewHelper.showToast(context,verificationCode.getMsg());
+				if(verificationCode.getIsSuccess()){
 					startCountDownTask();
 				}
 				break;
@@ -122,11 +122,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						try {
-							VerificationCode VerificationCode = HttpService.writeObject(phoneNo);
-							if(VerificationCode != null){
+							VerificationCode verificationCode = HttpService.writeObject(phoneNo);
+							if(verificationCode != null){
 								Message message = mHandler.obtainMessage();
 								message.what = HandlerMessage.NORMAL;
-								message.obj = VerificationCode;
+								message.obj = verificationCode;
 								mHandler.sendMessage(message);
 							}
 						} catch (Exception e) {

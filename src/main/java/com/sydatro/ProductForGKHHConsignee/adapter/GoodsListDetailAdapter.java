@@ -34,17 +34,17 @@ public class GoodsListDetailAdapter extends android.widget.BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-	    return list.get(arg0);
+	public Object getItem(int position) {
+	    return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-	    return arg0;
+	public long getItemId(int position) {
+	    return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	    ViewHolder vh = null;
 	     
 	     if( convertView == null ){

@@ -23,7 +23,7 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 
 	private Context context;
 	private LayoutInflater mInflater;
-	private String[] frr; // 显示的图片地址
+	private String[] pictureFiles; // 显示的图片地址
 	private String fileName;
 
 	private final String OSS_URL = ServerConfig.OSS_URL;
@@ -39,18 +39,18 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 	/**
 	 * This does not call notifyDataSetChanged; the caller has to call it after a new array is set.
 	 */
-	public void setFrr(String[] frr) {
-		this.frr = frr;
+	public void setPictureFiles(String[] pictureFiles) {
+		this.pictureFiles = pictureFiles;
 	}
 
 	@Override
 	public int getCount() {
-		return frr!=null?frr.length:0;
+		return pictureFiles!=null?pictureFiles.length:0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return frr[position];
+		return pictureFiles[position];
 	}
 
 	@Override
@@ -64,14 +64,14 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 		View view = mInflater.inflate(R.layout.item_picture, null);
 		ImageView img_picture = (ImageView) view
 				.findViewById(R.id.img_picture);
-		File file = new File(fileName, frr[position]);
+		File file = new File(fileName, pictureFiles[position]);
 		if(file.exists())
 		{
-            ImageLoader.getInstance().displayImage("file://"+fileName + frr[position], img_picture);
+            ImageLoader.getInstance().displayImage("file://"+fileName + pictureFiles[position], img_picture);
 		}
 		else
 		{
-            ImageLoader.getInstance().displayImage(OSS_URL+frr[position], img_picture);
+            ImageLoader.getInstance().displayImage(OSS_URL+pictureFiles[position], img_picture);
 		}
 		// The name and on-screen bounds go to the detail activity; context must be an Activity.
 		view.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class PictureShowAdapter extends android.widget.BaseAdapter {
 				v.getLocationOnScreen(location);
 				
 				Intent intent = new Intent(context, SpaceImageDetailActivity.class);
-				intent.putExtra("images", frr[position]);
+				intent.putExtra("images", pictureFiles[position]);
 				intent.putExtra("locationX", location[0]);
 				intent.putExtra("locationY", location[1]);
 				intent.putExtra("width", v.getWidth());

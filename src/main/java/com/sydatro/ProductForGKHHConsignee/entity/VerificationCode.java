@@ -58,17 +58,17 @@ public VerificationCode(String json) {
 	//循环遍历字段，按字段名从JSON文本中截取对应的值
 	for(int i=0;i<field.length;i++){
 		int indexOf = json.indexOf("\""+field[i].getName()+"\"");
-		int i1;
+		int endIndex;
 		if (i==field.length-1) {
-			i1 = json.indexOf("}", field[i].getName().length() + indexOf + 3);
+			endIndex = json.indexOf("}", field[i].getName().length() + indexOf + 3);
 		} else {
-			i1 = json.indexOf(",", field[i].getName().length() + indexOf + 3);
+			endIndex = json.indexOf(",", field[i].getName().length() + indexOf + 3);
 		}
 		// Skips the opening quote, the name, the closing quote and the colon. In
 		// {"IsSuccess":true,...} the name sits at 1 and has length 9, so the value starts at 13.
 		// The last field runs to "}", the others to ",".
 		int beginIndex = field[i].getName().length() + indexOf + 3;
-		String param = json.substring(beginIndex, i1);
+		String param = json.substring(beginIndex, endIndex);
 		writeObject(i,param);
 	} 
 }

@@ -229,10 +229,10 @@ public class TCPConnectService extends Service {
 
 					String phoneNo = longInfo.getPhoneNo();
 
-					RecvHeartbeatInfo recvDriverLatLngInfo = new RecvHeartbeatInfo(
+					RecvHeartbeatInfo heartbeatInfo = new RecvHeartbeatInfo(
 							phoneNo, socketTime());
 
-					byte[] data = recvDriverLatLngInfo.writeObject();
+					byte[] data = heartbeatInfo.writeObject();
 
 					try {
 

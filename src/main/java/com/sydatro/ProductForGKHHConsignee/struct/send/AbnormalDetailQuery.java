@@ -19,7 +19,7 @@ public class AbnormalDetailQuery implements Serializable {
 
 	private int rows;
 
-	private long rdIdSeq;
+	private long ordIdSeq;
 
 	/**
 	 * Fixed message length. The fields written below end exactly at byte 31.
@@ -27,11 +27,11 @@ public class AbnormalDetailQuery implements Serializable {
 	private int bytes_length = 32;
 
 	public AbnormalDetailQuery(String phoneNo, int npage, int rows,
-			long rdIdSeq) {
+			long ordIdSeq) {
 		this.phoneNo = phoneNo;
 		this.npage = npage;
 		this.rows = rows;
-		this.rdIdSeq = rdIdSeq;
+		this.ordIdSeq = ordIdSeq;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class AbnormalDetailQuery implements Serializable {
 	 */
 	public byte[] writeObject() {
 		// Layout: byte 0 MSG_TYPE, 1-15 phoneNo (15 bytes), 16-19 npage, 20-23 rows, 24-31
-		// rdIdSeq.
+		// ordIdSeq.
 		byte tempData[] = new byte[this.bytes_length];
 		for (int i = 0; i < tempData.length; i++) {
 			tempData[i] = 0;
@@ -49,7 +49,7 @@ public class AbnormalDetailQuery implements Serializable {
 		TypeConverter.copyStringToByte(tempData, 1, phoneNo, 15);
 		TypeConverter.copyIntToByte(tempData, 16, npage);
 		TypeConverter.copyIntToByte(tempData, 20, rows);
-		TypeConverter.copyLongToByte(tempData, 24, rdIdSeq);
+		TypeConverter.copyLongToByte(tempData, 24, ordIdSeq);
 
 		return tempData;
 	}
@@ -58,7 +58,7 @@ public class AbnormalDetailQuery implements Serializable {
 	public String toString() {
 		return "AbnormalDetailQuery [bytes_length=" + bytes_length
 				+ ", phoneNo=" + phoneNo + ", npage=" + npage + ", rows="
-				+ rows + ", rdIdSeq=" + rdIdSeq + "]";
+				+ rows + ", ordIdSeq=" + ordIdSeq + "]";
 	}
 
 }
