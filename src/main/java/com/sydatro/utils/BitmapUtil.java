@@ -15,7 +15,7 @@ public class BitmapUtil extends BitmapUtils {
 
 	private static BitmapUtil bitmapUtil = null;
 
-	static BitmapGlobalConfig globalConfigConfig = null;
+	static BitmapGlobalConfig globalConfig = null;
 
 	/**
 	 * This runs during class initialisation while the field is still null, so the getter builds
@@ -27,7 +27,7 @@ public class BitmapUtil extends BitmapUtils {
 	public static BitmapUtil getInstance() {
 		if (bitmapUtil == null) {
 			bitmapUtil = new BitmapUtil(DDe56Application.getmInstance());
-			getBitmapGlobalConfig();
+			initBitmapGlobalConfig();
 			bitmapUtil.configDefaultDisplayConfig(bitmapDisplayConfig);
 		}
 
@@ -54,17 +54,17 @@ public class BitmapUtil extends BitmapUtils {
 		return bitmapDisplayConfig;
 	}
 
-	public static void getBitmapGlobalConfig() {
+	public static void initBitmapGlobalConfig() {
 		// The global config is created once, but the cache size is set again on every call.
-		if (globalConfigConfig == null) {
-			globalConfigConfig = BitmapGlobalConfig.getInstance(
+		if (globalConfig == null) {
+			globalConfig = BitmapGlobalConfig.getInstance(
 					DDe56Application.getmInstance(), DDe56Application
 							.getmInstance().getExternalCacheDir()
 							.getAbsolutePath());
 		}
 		// One eighth of the maximum heap, so a 256 MB heap gives a 32 MB memory cache.
 		int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
-		globalConfigConfig.setMemoryCacheSize(memoryCacheSize);
+		globalConfig.setMemoryCacheSize(memoryCacheSize);
 	}
 
 }

@@ -173,7 +173,7 @@ public class AnomalyInfoActivity extends BaseActivity {
 						txt_ordCode.setText(exception.getString("ordCode"));
 						txt_arriverName.setText(exception
 								.getString("arriverName"));
-						String txt_incident = exception.getString("arriverName")
+						String incident = exception.getString("arriverName")
 								+ " 于 "
 								+ exception.getString("abnormalTime")
 								+ " 在 "
@@ -182,7 +182,7 @@ public class AnomalyInfoActivity extends BaseActivity {
 								+ abnormalType
 								+ "\r\n备注："
 								+ exception.getString("exceptionRemark");
-						list.add(txt_incident);
+						list.add(incident);
 					}
 					// The list is never cleared, so each further -7 reply appends its rows to the
 					// earlier ones.

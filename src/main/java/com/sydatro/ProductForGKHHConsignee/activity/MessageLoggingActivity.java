@@ -121,16 +121,16 @@ public class MessageLoggingActivity extends BaseActivity implements
 		int endPage = Integer.parseInt(page + "0");
 		int startPage = endPage - 10;
 		for (int i = startPage; i < endPage; i++) {
-			PushConsigneeArray PushMessage = null;
+			PushConsigneeArray pushMessage = null;
 			try {
 				// Indexes past the end throw and are caught, so a short last page adds only the
 				// rows that exist.
-				PushMessage = dbList.get(i);
+				pushMessage = dbList.get(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (PushMessage != null)
-				list.add(PushMessage);
+			if (pushMessage != null)
+				list.add(pushMessage);
 		}
 		adapter.notifyItemChanged(list);
 		lvw.onLoadMoreComplete();

@@ -215,7 +215,6 @@ public class RetrievePasswordActivity extends BaseActivity {
 					os.flush();
 					InputStream is = socket.getInputStream();
 					byte[] buff = new byte[4096];
-					StringBuffer sb = new StringBuffer();
 					while ((is.read(buff)) != -1) {
 						UserServiceBak userServiceBak = new UserServiceBak(buff);
 						switch (userServiceBak.getResult()) {

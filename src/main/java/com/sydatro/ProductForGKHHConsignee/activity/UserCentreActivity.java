@@ -70,8 +70,7 @@ public class UserCentreActivity extends BaseActivity implements OnClickListener 
 								context.sendBroadcast(intent);  
 								Intent intent1 = new Intent();
 								intent1.setClass(context, LoginActivity.class);
-								String exit = "exit";
-								intent1.putExtra("exit", exit);
+								intent1.putExtra("exit", "exit");
 								context.startActivity(intent1);
 								finish();
 								overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

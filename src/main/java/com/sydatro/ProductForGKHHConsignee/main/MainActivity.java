@@ -195,16 +195,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	protected void doOrderListQueryBak(OrderListQueryBak query) {
-		super.doOrderListQueryBak(query);
-		if (query != null) {
+	protected void doOrderListQueryBak(OrderListQueryBak orderListQueryBak) {
+		super.doOrderListQueryBak(orderListQueryBak);
+		if (orderListQueryBak != null) {
 			// Records with an empty ordCode are not added. The adapter is refreshed only when
 			// station equals "\r\n", so rows added before that are not shown until that record
 			// arrives.
-			if (!query.getOrdCode().equals("")) {
-				list.add(query);
+			if (!orderListQueryBak.getOrdCode().equals("")) {
+				list.add(orderListQueryBak);
 			}
-			if (query.getStation().equals("\r\n")) {
+			if (orderListQueryBak.getStation().equals("\r\n")) {
 				adapter.notifyItemChanged(list);
 			}
 		}
