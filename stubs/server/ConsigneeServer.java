@@ -528,7 +528,7 @@ public class ConsigneeServer {
 		case 0xD9: { // register, on its own connection
 			String phone = str(q, 2, 16);
 			String password = str(q, 18, 60);
-			int result = consignees.containsKey(phone) ? 4 : !codeValid(phone, str(q, 78, 5)) ? 3 : password.isEmpty() ? 0 : 1;
+			int result = consignees.containsKey(phone) ? 4 : !codeValid(phone, str(q, 78, CODE_LENGTH)) ? 3 : password.isEmpty() ? 0 : 1;
 			if (result == 1) {
 				JsonObject user = new JsonObject();
 				user.addProperty("phone", phone);
@@ -545,7 +545,7 @@ public class ConsigneeServer {
 			String phone = str(q, 2, 12);
 			String password = str(q, 14, 60);
 			JsonObject user = consignees.get(phone);
-			int result = user == null ? 4 : !codeValid(phone, str(q, 74, 5)) ? 3 : password.isEmpty() ? 0 : 1;
+			int result = user == null ? 4 : !codeValid(phone, str(q, 74, CODE_LENGTH)) ? 3 : password.isEmpty() ? 0 : 1;
 			if (result == 1) {
 				user.addProperty("password", password);
 				codeTimes.remove(phone);
