@@ -28,7 +28,7 @@ public class DataShared {
 	 * stored object. The object must be Serializable, otherwise writeObject throws.
 	 */
 	public static void setSharedPreferences(Context context,Account account,String password) throws IOException{
-		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(baos);
@@ -42,7 +42,7 @@ public class DataShared {
 	}
 	
 	public static void setSharedPreferences(Context context,Object object) throws IOException{
-		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(baos);
@@ -58,7 +58,7 @@ public class DataShared {
 	 * found or deserialised.
 	 */
 	public static Object getSharedPreferences(Context context) throws OptionalDataException, ClassNotFoundException, IOException{
-		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		String encoded =  sp.getString(KEY, "");
 		Object object = null;
 		if (encoded.length() > 0) {

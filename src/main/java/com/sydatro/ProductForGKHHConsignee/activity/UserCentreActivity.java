@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sydatro.ProductForGKHHConsignee.R;
 import com.sydatro.callback.BaseActivity;
+import com.sydatro.constant.NumberCode;
 import com.sydatro.utils.HandlerMessage;
 import com.sydatro.utils.ViewHelper;
 import com.sydatro.widget.AlertDialog;
@@ -93,7 +94,7 @@ public class UserCentreActivity extends BaseActivity implements OnClickListener 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK 
 				&& event.getRepeatCount() == 0) {
-			setResult(15);
+			setResult(NumberCode.NO_DATA_RESULTCODE);
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
