@@ -103,14 +103,14 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			if (btn_submits.getText().equals("提交")) {
 				etxt_name.setEnabled(true);
 				etxt_remark.setEnabled(true);
-				String drvName = ""+etxt_name.getText();
+				String name = ""+etxt_name.getText();
 				String remark = ""+etxt_remark.getText();
-				if("".equals(drvName)){
+				if("".equals(name)){
 					ViewHelper.showToast(context, "请填写姓名");
 					return;
 				}
 				// 发送收货人资料协议
-				ConsigneeRegisteredData userRegisteredData = new ConsigneeRegisteredData(drvName, phoneNo, remark);
+				ConsigneeRegisteredData userRegisteredData = new ConsigneeRegisteredData(name, phoneNo, remark);
 				buffer = userRegisteredData.writeObject();
 				TCPMessagingTask.sendMessage(buffer, context, mHandler);
 				
