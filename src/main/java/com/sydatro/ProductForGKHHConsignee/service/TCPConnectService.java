@@ -102,6 +102,15 @@ public class TCPConnectService extends Service {
 		}
 	}
 
+	// 结束当前的收发任务并关闭其连接
+	private void closeMessagingTask() {
+		if (mTcpMessagingTask != null) {
+			mTcpMessagingTask.stop = true;
+			mTcpMessagingTask.closeSocket();
+			mTcpMessagingTask = null;
+		}
+	}
+
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -111,11 +120,7 @@ public class TCPConnectService extends Service {
 				isReconnection = true;
 				longInfo = null;
 				if (connectSocket != null) {
-					if (mTcpMessagingTask != null) {
-						mTcpMessagingTask.stop = true;
-						mTcpMessagingTask.closeSocket();
-						mTcpMessagingTask = null;
-					}
+					closeMessagingTask();
 					connectSocket = null;
 				}
 
@@ -124,11 +129,7 @@ public class TCPConnectService extends Service {
 				// 关闭旧连接后重新连接
 				isReconnection = true;
 				if (connectSocket != null) {
-					if (mTcpMessagingTask != null) {
-						mTcpMessagingTask.stop = true;
-						mTcpMessagingTask.closeSocket();
-						mTcpMessagingTask = null;
-					}
+					closeMessagingTask();
 					connectSocket = null;
 				}
 
@@ -145,11 +146,7 @@ public class TCPConnectService extends Service {
 					connectSocket.interrupt();
 
 					// 关闭旧连接，否则它一直开着
-					if (mTcpMessagingTask != null) {
-						mTcpMessagingTask.stop = true;
-						mTcpMessagingTask.closeSocket();
-						mTcpMessagingTask = null;
-					}
+					closeMessagingTask();
 
 					connectSocket = null;
 
